@@ -1,0 +1,28 @@
+package app.bridge;
+
+import com.inmobi.media.ci;
+
+public final class L1TaskRunner implements Runnable {
+    public final int kind;
+    public final com.inmobi.media.l1 target;
+    public final ci extra;
+
+    public L1TaskRunner(com.inmobi.media.l1 target, ci extra, int i) {
+        this.kind = i;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 calls l1.a with the stored ci; all other kinds call l1.b.
+        switch (kind) {
+            case 0:
+                com.inmobi.media.l1.a(target, extra);
+                return;
+            default:
+                com.inmobi.media.l1.b(target, extra);
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.bridge;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.material.search.SearchView;
+import com.inmobi.media.Nh;
+import com.inmobi.media.wc;
+
+/**
+ * Holds no target object; kinds 0–3 call static touch handlers directly.
+ */
+public final class TouchListenerDispatch implements View.OnTouchListener {
+    public final int kind;
+
+    public TouchListenerDispatch(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (kind) {
+            case 0:
+                return Nh.a(view, motionEvent);
+            case 1:
+                return wc.a(view, motionEvent);
+            case 2:
+                return com.applovin.impl.a2_2.K(view, motionEvent);
+            case 3:
+                return com.applovin.impl.adview.b_2.c(view, motionEvent);
+            // Any other kind reads SearchView.F, discards it and returns true, so the touch is
+            // always consumed.
+            default:
+                int i = SearchView.F;
+                return true;
+        }
+    }
+}

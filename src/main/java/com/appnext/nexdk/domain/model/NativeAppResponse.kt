@@ -1,0 +1,8 @@
+package com.appnext.nexdk.domain.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class NativeAppResponse(
+    val apps: List<AppnextNativeApp> = emptyList()
+)

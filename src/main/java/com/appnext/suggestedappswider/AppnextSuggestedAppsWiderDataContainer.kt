@@ -1,0 +1,10 @@
+package com.appnext.suggestedappswider
+
+import androidx.annotation.Keep
+import com.appnext.core.ECPM
+
+@Keep
+interface AppnextSuggestedAppsWiderDataContainer{
+
+    val ecpm: ECPM
+}
