@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
     // 设置主布局
     setContentView(R.layout.activity_main);
 
-    ViewCompat.J(findViewById(R.id.main), new com.yandex.div.internal.parser.a_2(1));
+    ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new com.yandex.div.internal.parser.a_2(1));
 
     // 本地变量初始化 - 罗盘方向数据
     directionRose = new CompassDirections();
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
     // 返回键处理
     OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
     BackPressCallback callback = new BackPressCallback(MainActivity.this);
-    onBackPressedDispatcher.b(callback, MainActivity.this);
+    onBackPressedDispatcher.addCallback(MainActivity.this, callback);
   }
 
   @Override
