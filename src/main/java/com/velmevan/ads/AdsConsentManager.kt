@@ -19,13 +19,15 @@ object AdsConsentManager {
 
     private const val PREFS_NAME = "ads_manager_prefs"
 
-    private val gdprCountryCodes: Set<String> by lazy {
+    private val gdprCountryCodes: Set<String> by lazy(ConsentStateSupplier())
+
+    @JvmStatic
+    fun defaultGdprCountryCodes(): Set<String> =
         setOf(
             "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE",
             "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "GB",
             "UK", "IS", "LI", "NO"
         )
-    }
 
     /**
      * Each status is -1 until set, and -1 is never written to preferences. gdpr 1 = consent and 0
@@ -125,8 +127,8 @@ object AdsConsentManager {
                 activity.getString(R.string.age_gate_positive)
             ) { dialog, which -> onAgeGateConfirm(prefs, activity, dialog, which) }
             .setNegativeButton(
-                activity.getString(R.string.age_gate_negative)
-            ) { dialog, which -> onAgeGateReject(prefs, dialog, which) }
+                activity.getString(R.string.age_gate_negative), ConsentDialogClickListener(prefs, 0)
+            )
             .setCancelable(false)
         showDialog(builder, activity)
     }
@@ -136,11 +138,11 @@ object AdsConsentManager {
             .setTitle(activity.getString(R.string.gdpr_title))
             .setMessage(activity.getString(R.string.gdpr_message))
             .setPositiveButton(
-                activity.getString(R.string.gdpr_accept)
-            ) { dialog, which -> onGdprAccept(prefs, dialog, which) }
+                activity.getString(R.string.gdpr_accept), ConsentDialogClickListener(prefs, 2)
+            )
             .setNegativeButton(
-                activity.getString(R.string.gdpr_decline)
-            ) { dialog, which -> onGdprDecline(prefs, dialog, which) }
+                activity.getString(R.string.gdpr_decline), ConsentDialogClickListener(prefs, 1)
+            )
             .setCancelable(false)
         showDialog(builder, activity)
     }
@@ -150,18 +152,19 @@ object AdsConsentManager {
             .setTitle(activity.getString(R.string.ccpa_title))
             .setMessage(activity.getString(R.string.ccpa_message))
             .setPositiveButton(
-                activity.getString(R.string.ccpa_allow)
-            ) { dialog, which -> onCcpaAllow(prefs, dialog, which) }
+                activity.getString(R.string.ccpa_allow), ConsentDialogClickListener(prefs, 4)
+            )
             .setNegativeButton(
-                activity.getString(R.string.ccpa_opt_out)
-            ) { dialog, which -> onCcpaOptOut(prefs, dialog, which) }
+                activity.getString(R.string.ccpa_opt_out), ConsentDialogClickListener(prefs, 3)
+            )
             .setCancelable(false)
         showDialog(builder, activity)
     }
 
     /** -- Dialog Helpers -- */
 
-    private fun onAgeGateReject(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
+    @JvmStatic
+    fun onAgeGateReject(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
         // Cleared before anything else so that a later showDialog does not try to dismiss this
         // closing dialog.
         currentDialog = null
@@ -184,28 +187,32 @@ object AdsConsentManager {
         requestPrivacyConsentIfNeeded(activity, prefs)
     }
 
-    private fun onGdprAccept(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
+    @JvmStatic
+    fun onGdprAccept(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
         currentDialog = null
         saveConsent(prefs, gdprStatus = 1)
         AdsManager.onConsentFlowComplete()
         dialog.dismiss()
     }
 
-    private fun onGdprDecline(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
+    @JvmStatic
+    fun onGdprDecline(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
         currentDialog = null
         saveConsent(prefs, gdprStatus = 0)
         AdsManager.onConsentFlowComplete()
         dialog.dismiss()
     }
 
-    private fun onCcpaAllow(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
+    @JvmStatic
+    fun onCcpaAllow(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
         currentDialog = null
         saveConsent(prefs, ccpaStatus = 0)
         AdsManager.onConsentFlowComplete()
         dialog.dismiss()
     }
 
-    private fun onCcpaOptOut(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
+    @JvmStatic
+    fun onCcpaOptOut(prefs: SharedPreferences, dialog: DialogInterface, which: Int) {
         currentDialog = null
         saveConsent(prefs, ccpaStatus = 1)
         AdsManager.onConsentFlowComplete()

@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkConfiguration
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
@@ -81,6 +82,7 @@ object AdsManager : LifecycleEventObserver {
         // Throws ClassCastException if the application context is not an Application.
         val appContext = context.applicationContext as Application
         applicationRef = WeakReference(appContext)
+        (context as? Activity)?.let { setCurrentActivity(it) }
         // The early check above can let two callers through together. This compare-and-set lets
         // only one of them register the observers and callbacks.
         if (initState.compareAndSet(AdsInitState.NotStarted, AdsInitState.WaitingForConsent)) {
@@ -106,10 +108,7 @@ object AdsManager : LifecycleEventObserver {
                 val appLovinSdk = AppLovinSdk.getInstance(context)
                 appLovinSdk.settings.isMuted = true
                 val initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey).setMediationProvider("max").build()
-                appLovinSdk.initialize(initConfig) {
-                    Log.d(TAG, "[AppLovin] SDK initialized successfully.")
-                    onSdkInitialized()
-                }
+                appLovinSdk.initialize(initConfig, AppLovinInitListener())
                 logDebug("[Applovin] AppLovinSdk.initialize() called.")
             } catch (e: Exception) {
                 Log.e(TAG, "[Applovin] SDK init call crashed", e)
@@ -117,6 +116,12 @@ object AdsManager : LifecycleEventObserver {
                 initState.set(AdsInitState.Failed)
             }
         }
+    }
+
+    @JvmStatic
+    fun onAppLovinInitialized(configuration: AppLovinSdkConfiguration?) {
+        Log.d(TAG, "[AppLovin] SDK initialized successfully.")
+        onSdkInitialized()
     }
 
     @JvmStatic

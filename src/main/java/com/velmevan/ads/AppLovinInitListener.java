@@ -8,6 +8,6 @@ public final class AppLovinInitListener implements AppLovinSdk.SdkInitialization
   @Override
   public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
     // Passes the configuration on unchanged, with no null check.
-    AdsManager$initializeApplovin$1.onAppLovinInitialized(configuration);
+    AdsManager.onAppLovinInitialized(configuration);
   }
 }

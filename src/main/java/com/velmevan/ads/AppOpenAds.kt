@@ -62,7 +62,7 @@ object AppOpenAds {
     private fun loadAd(activity: Activity) {
         // Nothing is marked as loading here, so a later call can still start a load once the SDK
         // is initialized.
-        if (!AdsManager.isSdkInitialized) {
+        if (!AdsManager.isSdkInitialized()) {
             return
         }
         // A ready ad cannot be on screen, so any showing flags are stale and get cleared. No new
@@ -112,7 +112,7 @@ object AppOpenAds {
 
     @JvmStatic
     fun onAppForegrounded() {
-        val currentActivity = AdsManager.currentActivity
+        val currentActivity = AdsManager.getCurrentActivity()
         if (currentActivity != null && !currentActivity.isFinishing) {
             showAdIfReady(currentActivity)
         }
@@ -176,7 +176,7 @@ object AppOpenAds {
                 mainScope.launch {
                     // The activity is read when the delay ends rather than at failure time. If
                     // none is current, the retry chain stops until another trigger calls loadAd.
-                    val currentActivity = AdsManager.currentActivity
+                    val currentActivity = AdsManager.getCurrentActivity()
                     if (currentActivity != null) {
                         loadAd(currentActivity)
                     }
@@ -198,7 +198,7 @@ object AppOpenAds {
 
             // Preload the next ad
             isLoadingAd.set(false)
-            val currentActivity = AdsManager.currentActivity
+            val currentActivity = AdsManager.getCurrentActivity()
             if (currentActivity != null) {
                 loadAd(currentActivity)
             }
@@ -209,7 +209,7 @@ object AppOpenAds {
             isShowingAd.set(false)
             Log.e(TAG, "AppOpen ad display failed: ${error.message}")
             isLoadingAd.set(false)
-            val currentActivity = AdsManager.currentActivity
+            val currentActivity = AdsManager.getCurrentActivity()
             if (currentActivity != null) {
                 loadAd(currentActivity)
             }

@@ -80,7 +80,7 @@ object BannerAds {
         destroyAdForParent(parentHash)
 
         try {
-            val adUnitId = AdsManager.getBannerAdUnitId()
+            val adUnitId = AdsManager.bannerAdUnitId
             if (adUnitId.isNullOrEmpty()) {
                 android.util.Log.e(TAG, "AppLovin Banner Ad Unit ID is missing.")
                 parentLayout.visibility = View.GONE
