@@ -163,7 +163,7 @@ class AppnextSDK private constructor() {
                         UpdateManager(context).checkAndUpdate()
                     } catch (e: Throwable) {
                         val crashReport = CrashReport(
-                            errorTag = "AppnextSDK_initialize", errorMessage = e.message.toString()
+                            apiCall = "AppnextSDK_initialize", exception = e.message.toString()
                         )
                         sendReport(crashReport)
                     }
@@ -174,7 +174,7 @@ class AppnextSDK private constructor() {
                         WebSettings.getDefaultUserAgent(context)
                     } catch (e: Throwable) {
                         val crashReport = CrashReport(
-                            errorTag = "AppnextSDK_initialize", errorMessage = e.message.toString()
+                            apiCall = "AppnextSDK_initialize", exception = e.message.toString()
                         )
                         sendReport(crashReport)
                         ""
@@ -189,7 +189,7 @@ class AppnextSDK private constructor() {
         } catch (e: Throwable) {
             CoroutineScope(Dispatchers.IO).launch {
               val crashReport = CrashReport(
-                    errorTag = "AppnextSDK_initialize", errorMessage = e.message.toString()
+                    apiCall = "AppnextSDK_initialize", exception = e.message.toString()
                 )
                 sendReport(crashReport)
             }
@@ -211,7 +211,7 @@ class AppnextSDK private constructor() {
          CoroutineScope(Dispatchers.IO).launch {
 
              val crashReport = CrashReport(
-                 errorTag = "setConsent", errorMessage = e.message.toString()
+                 apiCall = "setConsent", exception = e.message.toString()
              )
              sendReport(crashReport)
          }

@@ -53,7 +53,7 @@ class SharedPrefsSource(
             // The report is sent on a background coroutine so a storage failure never blocks or
             // throws into the caller.
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_saveAppsToCache", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_saveAppsToCache", exception = e.message.toString()))
             }
         }
     }
@@ -65,7 +65,7 @@ class SharedPrefsSource(
             return preferences.getString(NEW_FILTERED_APPS + adUnitType + placementId, "") ?: ""
         } catch (e: Throwable){
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_getAppsSentToWebViewFromCache", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_getAppsSentToWebViewFromCache", exception = e.message.toString()))
             }
             return ""
         }
@@ -79,7 +79,7 @@ class SharedPrefsSource(
             editor.apply()
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_saveAppsToCache", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_saveAppsToCache", exception = e.message.toString()))
             }
         }
     }
@@ -89,7 +89,7 @@ class SharedPrefsSource(
             preferences.getString(APPS + adUnitType + placementId, "") ?: ""
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_getAppsSentToWebViewFromCache", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_getAppsSentToWebViewFromCache", exception = e.message.toString()))
             }
             ""
         }
@@ -101,7 +101,7 @@ class SharedPrefsSource(
             preferences?.getInt(EVENT_COUNTER, 0) ?: 0
         } catch (e: Throwable){
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_getEventCounter", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_getEventCounter", exception = e.message.toString()))
             }
             0
         }
@@ -112,7 +112,7 @@ class SharedPrefsSource(
             preferences.edit().putInt(EVENT_COUNTER, counter).apply()
         } catch (e: Throwable){
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_setEventCounter", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_setEventCounter", exception = e.message.toString()))
             }
         }
     }
@@ -125,7 +125,7 @@ class SharedPrefsSource(
             editor.apply()
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_saveAppsToCache", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_saveAppsToCache", exception = e.message.toString()))
             }
         }
     }
@@ -135,7 +135,7 @@ class SharedPrefsSource(
             preferences.getString(POSTBACK + adUnitType + placementId, "") ?: ""
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_getPostback", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_getPostback", exception = e.message.toString()))
             }
             ""
         }
@@ -149,7 +149,7 @@ class SharedPrefsSource(
             editor.apply()
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_saveParams", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_saveParams", exception = e.message.toString()))
             }
         }
     }
@@ -159,7 +159,7 @@ class SharedPrefsSource(
             preferences.getString(PARAMS + adUnitType + placementId, "") ?: ""
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_getParams", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_getParams", exception = e.message.toString()))
             }
             ""
         }
@@ -176,7 +176,7 @@ class SharedPrefsSource(
             }
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_clearPostback", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_clearPostback", exception = e.message.toString()))
             }
         }
     }
@@ -191,7 +191,7 @@ class SharedPrefsSource(
             }
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_clearParams", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_clearParams", exception = e.message.toString()))
             }
         }
     }
@@ -210,7 +210,7 @@ class SharedPrefsSource(
             return true
         } catch (e: Throwable){
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_setConsent", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_setConsent", exception = e.message.toString()))
             }
         }
         return false
@@ -223,7 +223,7 @@ class SharedPrefsSource(
             preferences.getBoolean(CONSENT_KEY,true)
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {
-                sendReport(CrashReport(functionName = "SharedPreferencesManager_hasConsent", message = e.message.toString()))
+                sendReport(CrashReport(apiCall = "SharedPreferencesManager_hasConsent", exception = e.message.toString()))
             }
             true
         }

@@ -24,7 +24,7 @@ class Checker(val context: Context) {
 
         try {
             AppLogger.i("UPDATE_SEQUENCE", "---------Check------------ Checking for updates")
-            val updateInfo = AppnextSDK.getInstance().getSdkRepository().getUpdateInfo()
+            val updateInfo = AppnextSDK.getInstance().sdkRepository.getUpdateInfo()
 
             // A null zip version never triggers an update.
             val versionCode:String? = updateInfo.zipVersion
@@ -39,7 +39,7 @@ class Checker(val context: Context) {
             return Result(shouldUpdate = shouldReinitialize, updateInfo = updateInfo)
         } catch (e: Exception) {
             AppLogger.i("UPDATE_SEQUENCE", "---------Check------------ error while checking for updates ${e.message}")
-            val reportBody = CrashReport(functionName = "checkForUpdate", error = e.message.toString())
+            val reportBody = CrashReport(apiCall = "checkForUpdate", exception = e.message.toString())
             sendReport(reportBody)
         }
         return  Result(shouldUpdate = false, updateInfo =null)

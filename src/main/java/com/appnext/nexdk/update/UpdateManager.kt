@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.appnext.nexdk.AppLogger
 import com.appnext.nexdk.AppnextSDK
-import com.appnext.nexdk.analytics.managers.impl.AnalyticsManager
+import com.appnext.nexdk.analytics.managers.impl.RoomAnalyticsManager
 import com.appnext.nexdk.analytics.models.AnalyticsEventType
 import com.appnext.nexdk.data.network.reports.model.CrashReport
 import com.appnext.nexdk.data.repository.sendReport
@@ -58,14 +58,14 @@ class UpdateManager(private val context: Context) {
                 AppLogger.i("UPDATE_SEQUENCE", "---------MANAGER------------ error  ${ex.message}")
                 // Exceptions from the checker are caught inside it, so this path covers download
                 // and version-saving failures.
-                AnalyticsManager.reportEvent(
+                RoomAnalyticsManager.logEvent(
                     context,
                     "zip_download_failure",
-                    analyticsEventType = AnalyticsEventType.action.toString()
+                    action = AnalyticsEventType.action.toString()
                 )
                 // The crash report is sent in its own coroutine on the supervised scope.
                 scope.launch {
-                    val reportBody = CrashReport(functionName = "checkAndUpdate", error = ex.message.toString())
+                    val reportBody = CrashReport(apiCall = "checkAndUpdate", exception = ex.message.toString())
                     sendReport(reportBody)
                 }
                 ex.printStackTrace()

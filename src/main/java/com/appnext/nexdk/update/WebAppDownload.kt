@@ -3,7 +3,7 @@ package com.appnext.nexdk.update
 import android.content.Context
 import com.appnext.nexdk.AppLogger
 import com.appnext.nexdk.AppnextSDK
-import com.appnext.nexdk.analytics.managers.impl.AnalyticsManager
+import com.appnext.nexdk.analytics.managers.impl.RoomAnalyticsManager
 import com.appnext.nexdk.analytics.models.AnalyticsEventType
 import com.appnext.nexdk.data.network.reports.model.CrashReport
 import com.appnext.nexdk.data.repository.sendReport
@@ -41,7 +41,7 @@ class WebAppDownload(
         return String.format("%032x", BigInteger(1, md5Bytes))
     }
 
-    suspend fun downloadAndExtract(url: String, version: String?, context: Context, expectedMD5: String) {
+    suspend fun downloadAndExtract(url: String, version: String?, context: Context, expectedMD5: String?) {
         AppLogger.i("UPDATE_SEQUENCE", "---------DOWNLOAD------------ download started for zip version $version at url: $url")
 
         val client = OkHttpClient()
@@ -55,10 +55,10 @@ class WebAppDownload(
 
                 if (calculatedMD5 != expectedMD5) {
                     AppLogger.i("UPDATE_SEQUENCE", "---------MD5------------ error: $calculatedMD5 != $expectedMD5")
-                    AnalyticsManager.reportEvent(
+                    RoomAnalyticsManager.logEvent(
                         context = context,
-                        eventName = "invalid_checksum",
-                        eventType = AnalyticsEventType.action.toString()
+                        eventId = "invalid_checksum",
+                        action = AnalyticsEventType.action.toString()
                     )
                     throw IOException("MD5 checksum mismatch.")
                 }
@@ -70,10 +70,10 @@ class WebAppDownload(
                 }
 
             } ?: run {
-                AnalyticsManager.reportEvent(
+                RoomAnalyticsManager.logEvent(
                     context = context,
-                    eventName = "zip_download_failure",
-                    eventType = AnalyticsEventType.action.toString()
+                    eventId = "zip_download_failure",
+                    action = AnalyticsEventType.action.toString()
                 )
                 throw IOException("Failed to download file: no response body.")
             }
@@ -135,8 +135,8 @@ class WebAppDownload(
             } catch (e: Exception) {
                 scope.launch {
                     val report = CrashReport(
-                        fileName = "unzip",
-                        stack = e.message.toString(),
+                        apiCall = "unzip",
+                        exception = e.message.toString(),
                     )
                     sendReport(report)
                 }

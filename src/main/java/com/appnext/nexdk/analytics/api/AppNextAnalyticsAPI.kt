@@ -12,7 +12,7 @@ import retrofit2.http.Url
  * Retrofit service for analytics events. Each call returns only the HTTP status; any response body
  * is dropped.
  */
-internal interface AppNextAnalyticsAPI {
+interface AppNextAnalyticsAPI {
 
     /**
      * The POST has no path, so the full endpoint comes from url. The fields go in a form-encoded

@@ -1,7 +1,7 @@
 package com.appnext.nexdk.data.network
 
 import okhttp3.ResponseBody
-import r4.UnitValue
+import kotlin.Unit as UnitValue
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap

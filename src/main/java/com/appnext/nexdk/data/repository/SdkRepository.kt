@@ -189,7 +189,7 @@ class SdkRepository(
                 )
                 // fromNetwork is not set here, unlike the network path, so callers can tell the
                 // two apart.
-                return Result(cache, errorObject = null, code = 200, errors = null)
+                return Result(cache, errorObject = null, code = 200)
             }
         }
         AppLogger.i("Caching", " No apps found in cache for placementId:${ad.placementID}")
@@ -211,27 +211,27 @@ class SdkRepository(
         try {
             val response =
                 baseApi.getOffers(
-                    urlParams = context.getHeadersUrlEncoded(),
-                    htmlReturnVersion = zipVersionManager.htmlReturnVersion,
-                    placementId = ad.placementID,
-                    transactionId = ad.tid,
+                    headers = context.getHeadersUrlEncoded(),
+                    htmlVersion = zipVersionManager.getHtmlReturnVersion(),
+                    id = ad.placementID,
+                    tid = ad.tid,
                     vid = ad.vid,
-                    categories = ad.categories,
-                    specificCategories = ad.specificCategories,
-                    storeId = ad.sp,
-                    studioId = ad.sk,
-                    googleAdId = AppNextApiParamsProvider.getGaid(context),
-                    device = AppNextApiParamsProvider.getDevice(),
-                    sdk = Build.VERSION.SDK_INT,
-                    connection = AppNextApiParamsProvider.getConnectionLevel(context),
-                    language = AppNextApiParamsProvider.getSystemLanguage(),
+                    cat = ad.categories,
+                    lockcat = ad.specificCategories,
+                    sp = ad.sp,
+                    sk = ad.sk,
+                    did = AppNextApiParamsProvider.getGaid(context),
+                    devn = AppNextApiParamsProvider.getDevice(),
+                    dosv = Build.VERSION.SDK_INT,
+                    dct = AppNextApiParamsProvider.getConnectionLevel(context),
+                    lang = AppNextApiParamsProvider.getSystemLanguage(),
                     dcc = AppNextApiParamsProvider.getDcc(context),
-                    pkg = context.packageName,
-                    male = genData?.maleCount,
-                    female = genData?.femaleCount,
-                    numberOfApps = genData?.appCount,
-                    genderIntMap = genData?.categoriesMap,
-                    tidModule = ad.auid
+                    packageId = context.packageName,
+                    genMaleCount = genData?.maleCount,
+                    genFemaleCount = genData?.femaleCount,
+                    genAppCount = genData?.appCount,
+                    genTopCategories = genData?.categoriesMap,
+                    auid = ad.auid
                 )
             // Reached only when getOffers returned without throwing, and before the body is
             // checked. The web cache for this placement and auid is dropped even if the result
@@ -247,7 +247,7 @@ class SdkRepository(
                     "Caching",
                     " Returned apps from network passed: ${(System.currentTimeMillis() - lastCall) / 60 / 1000} min  threshold: ${cacheValue / 60 / 1000} min"
                 )
-                result.apply { this.fromNetwork = true }
+                result.apply { this.isFromNetwork = true }
             } else {
                 // A 200 with an empty body gives "No Ads", while any other code gives "Internal
                 // error". No code is set on this result.
@@ -268,7 +268,7 @@ class SdkRepository(
             scope.launch {
                 sendReport(
                     CrashReport(
-                        error = e.message.toString(), place = "fetchApps"
+                        exception = e.message.toString(), apiCall = "fetchApps"
                     )
                 )
             }
@@ -494,8 +494,8 @@ class SdkRepository(
             GlobalScope.launch(Dispatchers.IO) {
                 sendReport(
                     CrashReport(
-                        error = e.localizedMessage.toString(),
-                        place = "SDKRepository_openStore",
+                        exception = e.localizedMessage.toString(),
+                        apiCall = "SDKRepository_openStore",
                     )
                 )
             }
@@ -517,8 +517,8 @@ class SdkRepository(
             GlobalScope.launch(Dispatchers.IO) {
                 sendReport(
                     CrashReport(
-                        error = e.localizedMessage.toString(),
-                        place = "openInBrowser",
+                        exception = e.localizedMessage.toString(),
+                        apiCall = "openInBrowser",
                     )
                 )
             }
@@ -535,7 +535,7 @@ class SdkRepository(
             } catch (e: Exception) {
                 sendReport(
                     CrashReport(
-                        error = e.message.toString(), place = "sendGetRequest_execute"
+                        exception = e.message.toString(), apiCall = "sendGetRequest_execute"
                     )
                 )
             }
@@ -556,8 +556,8 @@ class SdkRepository(
 
             val headers = context.getHeadersUrlEncoded()
             val response = adminServiceAPI.sendCrashReport(
-                urlParams = headers,
-                crashReport = report
+                headers = headers,
+                data = report
             )
             CrashReportResponseConverter.convert(response).isSuccessful
         } catch (e: Throwable) {
@@ -579,9 +579,9 @@ class SdkRepository(
             val bidsList = bidsList.joinToString(separator = ",")
             val headers = context.getHeadersUrlEncoded()
             val response = adminServiceAPI.sendBns(
-                urlParams = headers,
+                headers = headers,
                 aid = aid,
-                bid = bidsList
+                bids = bidsList
             )
             BnsResponseConverter.convert(response).isSuccessful
         } catch (e: Throwable) {
@@ -589,7 +589,7 @@ class SdkRepository(
             scope.launch {
                 sendReport(
                     CrashReport(
-                        error = e.message.toString(), place = "sendBnsEvent"
+                        exception = e.message.toString(), apiCall = "sendBnsEvent"
                     )
                 )
             }
@@ -603,12 +603,12 @@ class SdkRepository(
 
     suspend fun sendAnalyticsEvent(event: AnalyticsEvent): Result<Boolean> {
         return try {
-            val eventNew = toPayload(event, context)
+            val eventNew = event.toPayload(context)
             val response = appNextAnalyticsApi.sendAnalyticsEvent(
-                fullUrl = "https://global.sdk-host.example/adminservice.asmx/analytics",
-                urlParams = context.getHeadersUrlEncoded(),
+                url = "https://global.sdk-host.example/adminservice.asmx/analytics",
+                headers = context.getHeadersUrlEncoded(),
                 pid = eventNew.pid,
-                events = eventNew.events,
+                event = eventNew.events,
                 did = eventNew.did,
                 time = eventNew.time,
                 answer = eventNew.answer,
@@ -618,17 +618,17 @@ class SdkRepository(
                 osid = eventNew.osid,
                 brand = eventNew.brand,
                 model = eventNew.model,
-                vode = eventNew.v_code,
+                vCode = eventNew.v_code,
                 isTest = eventNew.is_test,
-                session_id = eventNew.session_id,
-                failure_reason = eventNew.failure_reason,
-                event_counter = eventNew.event_counter,
+                sessionId = eventNew.session_id,
+                failureReason = eventNew.failure_reason,
+                eventCounter = eventNew.event_counter,
                 vid = eventNew.vid,
-                zone_id = eventNew.zid,
-                auid_optional = eventNew.auid,
-                auid_tag_id = eventNew.layoutId,
-                auid_tid = eventNew.tidModule,
-                auid_slot_id = eventNew.placementId
+                zid = eventNew.zid,
+                auid = eventNew.auid,
+                layoutId = eventNew.layoutId,
+                tidModule = eventNew.tidModule,
+                placementId = eventNew.placementId
             )
             AppLogger.d("SDK Analytics", "Sending event = $eventNew")
             // The log runs after the request, so a throwing call is never logged here.
@@ -637,7 +637,7 @@ class SdkRepository(
             scope.launch {
                 sendReport(
                     CrashReport(
-                        error = e.message.toString(), place = "sendAnalyticsEvent"
+                        exception = e.message.toString(), apiCall = "sendAnalyticsEvent"
                     )
                 )
             }

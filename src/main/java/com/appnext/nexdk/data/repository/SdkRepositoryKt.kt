@@ -28,3 +28,5 @@ suspend fun CrashReport.sendReport() {
         AppLogger.e("AdSdk", "Crash Report Failed")
     }
 }
+
+suspend fun sendReport(report: CrashReport) = report.sendReport()

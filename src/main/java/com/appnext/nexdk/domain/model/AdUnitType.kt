@@ -1,7 +1,7 @@
 package com.appnext.nexdk.domain.model
 
 import com.appnext.adunits.banner.BannerSize
-import r4.h
+import kotlin.Pair as h
 
 /**
  * Each method matches every subtype without an else branch, so a new subtype will not compile

@@ -18,8 +18,8 @@ class FireGetRequestUseCase(private val url: String,private val baseApi: AppNext
                 // Failures only produce a crash report and are never surfaced to the caller.
                 sendReport(
                     CrashReport(
-                        caughtMethod = "FireGetRequestUseCase" + "_execute",
-                        errorMessage = e.message.toString()
+                        apiCall = "FireGetRequestUseCase" + "_execute",
+                        exception = e.message.toString()
                     )
                 )
             }

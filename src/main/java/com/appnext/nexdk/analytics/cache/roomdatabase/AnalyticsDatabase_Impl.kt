@@ -77,7 +77,7 @@ class AnalyticsDatabase_Impl : AnalyticsDatabase() {
         val _callbacks = mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
-            _callback.a(db)
+            _callback.onOpen(db)
           }
         }
       }
@@ -173,10 +173,10 @@ class AnalyticsDatabase_Impl : AnalyticsDatabase() {
       super.endTransaction()
       // After the transaction ends, the WAL is checkpointed so the deleted rows are written back
       // from the log.
-      _db.L("PRAGMA wal_checkpoint(FULL)").close()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
       // VACUUM runs only when this check is false; it rebuilds the file to reclaim space freed by
       // the delete.
-      if (!_db.M()) {
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM")
       }
     }

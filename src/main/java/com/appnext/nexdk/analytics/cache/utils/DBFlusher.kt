@@ -58,8 +58,8 @@ class DBFlusher {
                     } catch (e: Throwable) {
                         AppLogger.d("InitIssue", e.toString())
                         val crashData = CrashReport(
-                            stackTrace = "DBFlusher_flushDB",
-                            errorMessage = e.localizedMessage.orEmpty()
+                            apiCall = "DBFlusher_flushDB",
+                            exception = e.localizedMessage.orEmpty()
                         )
                         sendReport(crashData)
                         // Events already sent before the throw were deleted. The rest stay for a

@@ -29,7 +29,7 @@ class EventSender {
             AppnextSDK.getInstance().initialize(context)
         }
         try {
-            val sdkRepository = AppnextSDK.getInstance().getSdkRepository()
+            val sdkRepository = AppnextSDK.getInstance().sdkRepository
 
             val response = sdkRepository.sendAnalyticsEvent(analyticsEvent)
 
@@ -40,8 +40,8 @@ class EventSender {
             // for it.
             scope.launch {
                 val crashData = CrashReport(
-                    stackTrace = "sendEvent",
-                    errorMessage = t.message.toString()
+                    apiCall = "sendEvent",
+                    exception = t.message.toString()
                 )
                 sendReport(crashData)
             }

@@ -30,8 +30,8 @@ internal object AnalyticsEventCounterManager {
             GlobalScope.launch(Dispatchers.IO) {
                 sendReport(
                     CrashReport(
-                        crashSection = "AnalyticsEventCounterManager_getNextCounter",
-                        exceptionMessage = e.localizedMessage.toString()
+                        apiCall = "AnalyticsEventCounterManager_getNextCounter",
+                        exception = e.localizedMessage.toString()
                     )
                 )
             }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class RoomAnalyticsManager : IAnalyticsManager{
+internal object RoomAnalyticsManager : IAnalyticsManager{
     /**
      * SupervisorJob keeps one failed event coroutine from cancelling the scope, so later logEvent
      * calls still run.
@@ -40,7 +40,7 @@ internal class RoomAnalyticsManager : IAnalyticsManager{
             scope.launch {
                 // Checked when the coroutine runs, so events logged before initialization are
                 // dropped, not queued.
-                if(!AppnextSDK.instance.isInitialized()){
+                if(!AppnextSDK.getInstance().isInitialized()){
                     AppLogger.e("Appnext","SDK not Initilized logEvent")
                     return@launch
                 }
@@ -50,7 +50,7 @@ internal class RoomAnalyticsManager : IAnalyticsManager{
                 val nextCounter = AnalyticsEventCounterManager.getNextCounter(context)
                 val zipManager = ZipVersionManager(context)
                 val zipVersion = zipManager.getLastWorkingZipVersion()
-                val currentAd = AppnextSDK.instance.sdkRepository.currentAd
+                val currentAd = AppnextSDK.getInstance().sdkRepository.currentAd
                 // Empty placement ID when no ad is current.
                 val placementId = currentAd?.placementID ?: ""
                 val analyticsEvent = AnalyticsEvent(
@@ -80,8 +80,8 @@ internal class RoomAnalyticsManager : IAnalyticsManager{
             scope.launch {
                 sendReport(
                     CrashReport(
-                        crashSection = "logEvent",
-                        exceptionMessage = e.message.toString()
+                        apiCall = "logEvent",
+                        exception = e.message.toString()
                     )
                 )
             }

@@ -8,7 +8,7 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import com.appnext.nexdk.AppLogger
 import com.appnext.nexdk.AppnextSDK
-import com.appnext.nexdk.analytics.managers.impl.AnalyticsManager
+import com.appnext.nexdk.analytics.managers.impl.RoomAnalyticsManager
 import com.appnext.nexdk.data.network.AppNextAPI
 import com.appnext.nexdk.data.network.reports.model.CrashReport
 import com.appnext.nexdk.data.repository.sendReport
@@ -90,7 +90,7 @@ class WebAppInterface(
             GlobalScope.launch(Dispatchers.IO) {
                 sendReport(
                     CrashReport(
-                        eventName = "WebAppInterface_get",
+                        apiCall = "WebAppInterface_get",
                         exception = e.localizedMessage.toString()
                     )
                 )
@@ -129,13 +129,13 @@ class WebAppInterface(
     @JavascriptInterface
     fun reportTechnical(eventId: String, answer: String, action: String) {
         AppLogger.i("WebInterface", "Report Technical Event from web Event + -> $eventId / $answer")
-        AnalyticsManager.reportEvent(
+        RoomAnalyticsManager.logEvent(
             context,
             eventId,
             answer,
             action,
-            adUnitType = view?.adUnitType.toString(),
-            adUnitId = view?.adUnitId.toString(),
+            moduleType = view?.adUnitType.toString(),
+            auid = view?.adUnitId.toString(),
             layoutId = view?.layoutId ?: ""
         )
     }
@@ -143,13 +143,13 @@ class WebAppInterface(
     @JavascriptInterface
     fun reportProduct(eventId: String, answer: String, action: String) {
         AppLogger.i("WebInterface", "Report Product Event from web Event + -> $eventId / $answer")
-        AnalyticsManager.reportEvent(
+        RoomAnalyticsManager.logEvent(
             context,
             eventId,
             answer,
             action,
-            adUnitType = view?.adUnitType.toString(),
-            adUnitId = view?.adUnitId.toString(),
+            moduleType = view?.adUnitType.toString(),
+            auid = view?.adUnitId.toString(),
             layoutId = view?.layoutId ?: ""
         )
     }
@@ -174,7 +174,7 @@ class WebAppInterface(
             GlobalScope.launch(Dispatchers.IO) {
                 sendReport(
                     CrashReport(
-                        eventName = "AnalyticsEventCounterManager_getNextCounter",
+                        apiCall = "AnalyticsEventCounterManager_getNextCounter",
                         exception = ex.localizedMessage.toString()
                     )
                 )
@@ -222,7 +222,7 @@ class WebAppInterface(
             GlobalScope.launch(Dispatchers.IO) {
                 sendReport(
                     CrashReport(
-                        eventName = "openInBrowser",
+                        apiCall = "openInBrowser",
                         exception = ex.localizedMessage.toString()
                     )
                 )
@@ -255,7 +255,7 @@ class WebAppInterface(
                 mapOf(
                     Pair("original", view?.originalJson),
                     Pair("installed", view?.installedPackages),
-                    Pair("isSmartBanner", view?.isSmartBanner),
+                    Pair("isSmartBanner", view?.isSmartBanner()),
                     Pair("adUnit", view?.adUnitType.toString()),
                     Pair("auid", view?.adUnitId.toString()),
                     Pair("uid", "${view?.placementId}_${view?.adUnitId}"),

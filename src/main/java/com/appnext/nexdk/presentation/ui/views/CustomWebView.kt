@@ -26,7 +26,7 @@ import com.appnext.core.UserCallbacks
 import com.appnext.nexdk.AppLogger
 import com.appnext.nexdk.AppnextSDK
 import com.appnext.nexdk.R
-import com.appnext.nexdk.analytics.managers.impl.AnalyticsManager
+import com.appnext.nexdk.analytics.managers.impl.RoomAnalyticsManager
 import com.appnext.nexdk.analytics.models.AnalyticsEventType
 import com.appnext.nexdk.analytics.models.ModuleType
 import com.appnext.nexdk.callbacks.AdViewCallbacks
@@ -82,10 +82,10 @@ class CustomWebView @JvmOverloads constructor(
     var placementId: String = ""
 
     val originalJson: String
-        get() = AppnextSDK.instance.sdkRepository.getAppsNew(adUnitType, placementId)
+        get() = AppnextSDK.getInstance().sdkRepository.getAppsNew(adUnitType, placementId)
 
     val installedPackages: String
-        get() = AppnextSDK.instance.sdkRepository.getFilteredApps(adUnitType, placementId)
+        get() = AppnextSDK.getInstance().sdkRepository.getFilteredApps(adUnitType, placementId)
 
     private val path = Path()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -103,15 +103,15 @@ class CustomWebView @JvmOverloads constructor(
             )
             this.setBackgroundColor(Color.TRANSPARENT)
             webView = findViewById(R.id.webView)
-            if (!AppnextSDK.instance.isInitialized()) {
+            if (!AppnextSDK.getInstance().isInitialized()) {
                 AppLogger.e("Appnext", "SDK not Initilized init")
             }
             WebView.setWebContentsDebuggingEnabled(true)
             webView.webViewClient = generateAdWebViewClient()
-            if (AppnextSDK.instance.isInitialized()) {
+            if (AppnextSDK.getInstance().isInitialized()) {
                 val webAppInterface = WebAppInterface(
                     context = context,
-                    baseApi = AppnextSDK.instance.sdkRepository.baseApi,
+                    baseApi = AppnextSDK.getInstance().sdkRepository.baseApi,
                 )
                 webAppInterface.setView(this)
                 webView.addJavascriptInterface(webAppInterface, "AndroidInterface")
@@ -125,8 +125,8 @@ class CustomWebView @JvmOverloads constructor(
         } catch (t: Throwable) {
             viewScope.launch(Dispatchers.IO) {
                 CrashReport(
-                    name = "CustomWebView_init",
-                    throwable = t.message.toString(),
+                    apiCall = "CustomWebView_init",
+                    exception = t.message.toString(),
                 ).sendReport()
             }
         }
@@ -160,8 +160,8 @@ class CustomWebView @JvmOverloads constructor(
         } catch (t: Throwable) {
             viewScope.launch(Dispatchers.IO) {
                 CrashReport(
-                    name = "CustomWebView_fireUrl",
-                    throwable = t.message.toString(),
+                    apiCall = "CustomWebView_fireUrl",
+                    exception = t.message.toString(),
                 ).sendReport()
             }
         }
@@ -216,13 +216,13 @@ class CustomWebView @JvmOverloads constructor(
                             }
                         }
                     } else {
-                        AnalyticsManager.reportEvent(
+                        RoomAnalyticsManager.logEvent(
                             context = context,
-                            eventName = "ad_webview_rendering_failure",
-                            eventValue = webViewLoadingError,
+                            eventId = "ad_webview_rendering_failure",
+                            answer = webViewLoadingError,
                             action = AnalyticsEventType.action.toString(),
                             moduleType = ModuleType.Suggested_Apps_Wider.toString(),
-                            errorCode = "1202",
+                            failureReason = "1202",
                         )
                     }
                 }
@@ -230,8 +230,8 @@ class CustomWebView @JvmOverloads constructor(
         } catch (t: Throwable) {
             viewScope.launch(Dispatchers.IO) {
                 CrashReport(
-                    name = "setObservers",
-                    throwable = t.message.toString(),
+                    apiCall = "setObservers",
+                    exception = t.message.toString(),
                 ).sendReport()
             }
             AppLogger.e("CustomWebView", t.localizedMessage)
@@ -240,7 +240,7 @@ class CustomWebView @JvmOverloads constructor(
 
     internal fun startRedirectionTimeoutTimer() {
         try {
-            val timeout = AppnextSDK.instance.sdkRepository.suggestedAppsConfigSharedData.configWebViewTimeout
+            val timeout = AppnextSDK.getInstance().sdkRepository.suggestedAppsConfigSharedData.configWebViewTimeout
             redirectionTimeoutTimer = object : CountDownTimer(timeout, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     AppLogger.d("CustomWebView", "Time spent redirecting: $millisUntilFinished")
@@ -435,11 +435,11 @@ class CustomWebView @JvmOverloads constructor(
                 super.onReceivedError(view, request, error)
                 AppLogger.e("WebViewError", error?.description.toString())
                 try {
-                    if (!AppnextSDK.instance.isInitialized()) {
+                    if (!AppnextSDK.getInstance().isInitialized()) {
                         AppLogger.e("Appnext", "SDK not Initilized generateRedirectWebViewClient")
                         return
                     }
-                    val configUrlAppProtection = AppnextSDK.instance
+                    val configUrlAppProtection = AppnextSDK.getInstance()
                         .sdkRepository
                         .suggestedAppsConfigSharedData
                         .configUrlAppProtection

@@ -23,7 +23,7 @@ class ResponseConverter {
             } else {
                 Result<String>().also {
                     it.errorObject =
-                        ErrorMessage(message = response.errorBody().toString())
+                        ErrorMessage(error = response.errorBody().toString())
                 }
             }
         }

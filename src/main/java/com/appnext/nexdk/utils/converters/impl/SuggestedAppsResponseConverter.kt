@@ -32,14 +32,14 @@ class SuggestedAppsResponseConverter {
                     }
                 } catch (e: Exception) {
                     Result<SuggestAppsConfigResponse>().also {
-                        it.errorObject = ErrorMessage(message = "Parsing error: ${e.message}")
+                        it.errorObject = ErrorMessage(error = "Parsing error: ${e.message}")
                     }
                 }
             } else {
                 Result<SuggestAppsConfigResponse>().also {
                     // The error body text becomes the message. When there is no error body, a
                     // fixed fallback message is used.
-                    it.errorObject = ErrorMessage(message = response.errorBody()?.string() ?: "Unknown error")
+                    it.errorObject = ErrorMessage(error = response.errorBody()?.string() ?: "Unknown error")
                     it.code = response.code()
                 }
             }
