@@ -2,8 +2,8 @@
 package com.appnext.core.gen
 
 class GenderParams(
-    val maleCount: Int,
-    val femaleCount: Int,
-    val appCount: Int,
+    val maleCount: String,
+    val femaleCount: String,
+    val appCount: String,
     val categoriesMap: String
 )

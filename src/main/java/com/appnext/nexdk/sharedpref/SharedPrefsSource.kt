@@ -206,7 +206,7 @@ class SharedPrefsSource(
             val editor = preferences.edit()
             editor.putBoolean(CONSENT_KEY, consent)
             editor.apply()
-            AppnextSDK.getInstance().setGaid(null)
+            AppnextSDK.getInstance().gaid = null
             return true
         } catch (e: Throwable){
             GlobalScope.launch(Dispatchers.IO) {

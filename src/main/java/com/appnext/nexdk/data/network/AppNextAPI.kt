@@ -59,5 +59,5 @@ interface AppNextAPI {
         @Query("g_cnt") genAppCount: String? = null,
         @Query("mcn") genTopCategories: String? = null,
         @Query("auid") auid: String? = ""
-    ): Response<ResponseBody?>?
+    ): Response<ResponseBody>
 }

@@ -365,9 +365,9 @@ class SdkRepository(
         sharedPreferencesCache.edit().putString(
             CONFIG_SHARED_DATA, gson.toJson(
                 SuggestedAppsConfigSharedData(
-                    webViewTimeout = config.webViewTimeout,
-                    urlAppProtection = config.urlAppProtection,
-                    shouldReportAnalytics = config.shouldReportAnalytics,
+                    configWebViewTimeout = config.webViewTimeout.toLong(),
+                    configUrlAppProtection = config.urlAppProtection,
+                    configReportAnalytics = config.shouldReportAnalytics,
                     dlEnable = config.dlEnable,
                     scoreRefreshTimeMin = config.scoreRefreshTimeMin,
                     nCluster = config.nCluster,

@@ -29,4 +29,5 @@ suspend fun CrashReport.sendReport() {
     }
 }
 
+@JvmName("sendReportOf")
 suspend fun sendReport(report: CrashReport) = report.sendReport()

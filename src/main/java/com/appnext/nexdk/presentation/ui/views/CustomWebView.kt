@@ -113,7 +113,7 @@ class CustomWebView @JvmOverloads constructor(
                     context = context,
                     baseApi = AppnextSDK.getInstance().sdkRepository.baseApi,
                 )
-                webAppInterface.setView(this)
+                webAppInterface.view = this
                 webView.addJavascriptInterface(webAppInterface, "AndroidInterface")
                 callbacks?.let {
                     webView.addJavascriptInterface(SuggestedAppWebAppInterface(it as AdViewCallbacks), "SuggestedApps")
@@ -151,6 +151,7 @@ class CustomWebView @JvmOverloads constructor(
                     loadedVersion = nextVersionToDownload
                     url = "file://${context.filesDir.path.toString().replace("/data/user/0/", "/data/data/") + "/www/" + nextVersionToDownload + "/index.html"}"
                 }
+                false -> {}
             }
             AppLogger.i("WEB_VERSION_PATH", "Opening web view with URL $url")
             AppLogger.logTimerEvent("load url")
@@ -183,7 +184,7 @@ class CustomWebView @JvmOverloads constructor(
     private fun setObservers(webAppInterface: WebAppInterface) {
         try {
             viewScope.launch {
-                webAppInterface.getOpenInWebViewCalledSharedFlow().collect {
+                webAppInterface.openInWebViewCalledSharedFlow.collect {
                     if (it.first) {
                         val webViewData = it.second as WebViewData
                         currentAppUrl = webViewData.url
@@ -201,7 +202,7 @@ class CustomWebView @JvmOverloads constructor(
             }
 
             viewScope.launch {
-                webAppInterface.getLoadSuccessSharedFlow().collect { loadSuccess ->
+                webAppInterface.loadSuccessSharedFlow.collect { loadSuccess ->
                     AppLogger.i("WEB_VERSION_PATH", "loadSuccess = $loadSuccess")
                     successMonitor = loadSuccess
                     if (loadSuccess) {
@@ -240,7 +241,7 @@ class CustomWebView @JvmOverloads constructor(
 
     internal fun startRedirectionTimeoutTimer() {
         try {
-            val timeout = AppnextSDK.getInstance().sdkRepository.suggestedAppsConfigSharedData.configWebViewTimeout
+            val timeout = AppnextSDK.getInstance().sdkRepository.getSuggestedAppsConfigSharedData().configWebViewTimeout
             redirectionTimeoutTimer = object : CountDownTimer(timeout, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     AppLogger.d("CustomWebView", "Time spent redirecting: $millisUntilFinished")
@@ -441,7 +442,7 @@ class CustomWebView @JvmOverloads constructor(
                     }
                     val configUrlAppProtection = AppnextSDK.getInstance()
                         .sdkRepository
-                        .suggestedAppsConfigSharedData
+                        .getSuggestedAppsConfigSharedData()
                         .configUrlAppProtection
                     if (configUrlAppProtection) {
                         WebAppInterface.openPlayStore(

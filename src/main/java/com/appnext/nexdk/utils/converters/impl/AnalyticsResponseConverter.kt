@@ -23,7 +23,7 @@ class AnalyticsResponseConverter {
                 Result<Boolean>().also {
                     it.errorObject =
                         ErrorMessage(
-                            message = response.errorBody().toString()
+                            error = response.errorBody().toString()
                         )
                 }
             }
