@@ -33,7 +33,8 @@ public final class AppLovinSdk {
   }
 
   public static synchronized AppLovinSdk getInstance(Context context) {
-    if (instance == null) {
+    // One SDK per application.
+    if (instance == null || applicationContext != context.getApplicationContext()) {
       instance = new AppLovinSdk(context);
     }
     return instance;

@@ -215,7 +215,8 @@ object AdsManager : LifecycleEventObserver {
 
     internal fun handleUserConsentFlow(activity: Activity) {
         if (activity.isFinishing || activity.isDestroyed) return
-        AdsConsentManager.handleUserConsentFlow(activity)
+        // The dialogs are views: they are made on the main thread, not on the IO coroutine.
+        activity.runOnUiThread { AdsConsentManager.handleUserConsentFlow(activity) }
     }
 
     fun isNetworkAvailable(context: Context): Boolean {
