@@ -78,6 +78,7 @@ object BannerAds {
         // Drops the previous banner, listener and tag for this container before a new ad is
         // created.
         destroyAdForParent(parentHash)
+        parentLayouts[parentHash] = WeakReference(parentLayout)
 
         try {
             val adUnitId = AdsManager.bannerAdUnitId

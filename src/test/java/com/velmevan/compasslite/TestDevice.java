@@ -10,6 +10,12 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+
 import com.velmevan.ads.AdsManager;
 import com.velmevan.ads.AppOpenAds;
 
@@ -20,6 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSensor;
@@ -85,6 +92,23 @@ public final class TestDevice {
       set(consent, status, -1);
     }
     set(consent, "currentDialog", null);
+
+    // Android creates the manifest's providers as the process starts; Robolectric leaves it to
+    // the test. The one here starts ProcessLifecycleOwner, whose counters live for the process.
+    Object owner = ProcessLifecycleOwner.get();
+    setIn(owner, "mStartedCounter", 0);
+    setIn(owner, "mResumedCounter", 0);
+    setIn(owner, "mPauseSent", true);
+    setIn(owner, "mStopSent", true);
+    setIn(owner, "mRegistry", new LifecycleRegistry((LifecycleOwner) owner));
+    set(AppInitializer.class, "sInstance", null);
+    Robolectric.setupContentProvider(InitializationProvider.class);
+  }
+
+  private static void setIn(Object target, String name, Object value) throws Exception {
+    Field field = target.getClass().getDeclaredField(name);
+    field.setAccessible(true);
+    field.set(target, value);
   }
 
   private static Object get(Class<?> type, String name) throws Exception {
