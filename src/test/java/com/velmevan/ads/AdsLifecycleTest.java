@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,14 +33,17 @@ public class AdsLifecycleTest {
   private ActivityController<MainActivity> controller;
   private FrameLayout slot;
 
-  /** A launch after consent was given: nothing is asked, the SDK starts. */
+  /** Consent was given on an earlier launch: nothing is asked. */
   @Before
-  public void launchWithConsent() throws Exception {
+  public void consentGiven() throws Exception {
     TestDevice.newProcess();
     TestDevice.addSensors();
-    TestDevice.setNetwork(true);
     TestDevice.context().getSharedPreferences("ads_manager_prefs", Context.MODE_PRIVATE)
         .edit().putInt("coppa_status", 0).putInt("gdpr_status", 1).apply();
+  }
+
+  private void launch(boolean online) {
+    TestDevice.setNetwork(online);
     controller = Robolectric.buildActivity(MainActivity.class).setup();
     slot = controller.get().findViewById(R.id.bannerAdLayout);
   }
@@ -56,6 +60,7 @@ public class AdsLifecycleTest {
 
   /** The app-open ad is loaded, and the launch's own foreground and preload are past. */
   private void appOpenAdSettled() throws Exception {
+    launch(true);
     TestDevice.idleUntil(AppOpenAds::isAdReady);
     Thread.sleep(800);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -71,9 +76,16 @@ public class AdsLifecycleTest {
   }
 
   @Test
-  public void aBannerAskedForBeforeTheSdkStartsWaitsThenShows() {
-    if (!AdsManager.isSdkInitialized()) {
-      assertEquals(View.GONE, slot.getVisibility());
+  public void aBannerAskedForBeforeTheSdkStartsWaitsThenShows() throws Exception {
+    launch(false);
+    assertEquals(View.GONE, slot.getVisibility());
+    assertFalse(AdsManager.isSdkInitialized());
+
+    // The network comes up: Android tells the callback that AdsManager registered.
+    TestDevice.setNetwork(true);
+    ConnectivityManager cm = (ConnectivityManager) TestDevice.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+    for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+      callback.onAvailable(cm.getActiveNetwork());
     }
     bannerShown();
     assertTrue(slot.getChildAt(0) instanceof MaxAdView);
@@ -82,6 +94,7 @@ public class AdsLifecycleTest {
 
   @Test
   public void aFailedLoadHidesTheSlot() {
+    launch(true);
     bannerShown();
     TestDevice.setNetwork(false);
     BannerAds.loadAndShowBannerAds(controller.get(), slot);
@@ -92,6 +105,7 @@ public class AdsLifecycleTest {
 
   @Test
   public void anEndingActivitysBannersAreDestroyed() {
+    launch(true);
     bannerShown();
     controller.pause().stop().destroy();
     assertEquals(0, slot.getChildCount());
