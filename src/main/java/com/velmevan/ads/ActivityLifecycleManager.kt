@@ -36,7 +36,9 @@ internal object ActivityLifecycleManager : Application.ActivityLifecycleCallback
     override fun onActivityDestroyed(activity: Activity) {
         BannerAds.onActivityDestroyed(activity)
         AdsManager.currentDialog?.let { dialog ->
-            if ((dialog.context as? ContextWrapper)?.baseContext === activity) {
+            var context = dialog.context
+            while (context is ContextWrapper && context !== activity) context = context.baseContext
+            if (context === activity) {
                 dialog.dismiss()
                 AdsManager.currentDialog = null
             }

@@ -22,6 +22,7 @@ import com.tradplus.ads.open.TradPlusSdk;
 import com.velmevan.compasslite.MainActivity;
 import com.velmevan.compasslite.TestDevice;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +153,19 @@ public class ConsentFlowTest {
     assertEquals(1, prefs().getInt("gdpr_status", -1));
     assertEquals(0, prefs().getInt("ccpa_status", -1));
     assertTrue(AdsConsentManager.INSTANCE.canStartDataCollectingSdks());
+  }
+
+  @Test
+  public void anEndingActivityDropsItsConsentDialog() throws Exception {
+    TestDevice.setSimCountry("de");
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    AlertDialog ageGate = dialogTitled("Your age");
+    Field current = AdsConsentManager.class.getDeclaredField("currentDialog");
+    current.setAccessible(true);
+    assertSame(ageGate, current.get(null));
+    controller.pause().stop().destroy();
+    assertNull(current.get(null));
+    assertFalse(ageGate.isShowing());
   }
 
   @Test
