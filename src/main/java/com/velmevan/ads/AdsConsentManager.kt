@@ -64,16 +64,16 @@ object AdsConsentManager {
     }
 
     fun handleUserConsentFlow(activity: Activity) {
-        // Any stored age-gate answer skips the whole flow. A user who answered the age gate but
-        // never reached the privacy dialog is not asked again.
-        if (coppaStatus != -1) {
+        // An age-gate refusal or a stored privacy answer skips the whole flow. A user who
+        // confirmed the age gate but never answered the privacy dialog is asked for privacy only.
+        if (coppaStatus == 1 || gdprConsentStatus != -1 || ccpaStatus != -1) {
             AdsManager.onConsentFlowComplete()
             return
         }
 
         logDebug("Starting consent flow for a new user.")
         val prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-        showAgeGateDialog(activity, prefs)
+        if (coppaStatus == 0) requestPrivacyConsentIfNeeded(activity, prefs) else showAgeGateDialog(activity, prefs)
     }
 
     private fun requestPrivacyConsentIfNeeded(activity: Activity, prefs: SharedPreferences) {

@@ -33,6 +33,7 @@ object AdsManager : LifecycleEventObserver {
      * Kept in memory only, so it resets with each new process.
      */
     internal var consentFlowShownThisSession = false
+    @Volatile private var consentFlowComplete = false
     private var currentActivityRef: WeakReference<Activity>? = null
     private var applicationRef: WeakReference<Application>? = null
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
@@ -187,15 +188,15 @@ object AdsManager : LifecycleEventObserver {
             if (initState.get() == AdsInitState.Done || isSdkInitialized()) return@withLock
             val appContext = getApplicationContext() ?: return@withLock
             if (!isNetworkAvailable(appContext)) return@withLock
-            // Only the first pass in a process shows the consent flow. It sets the flag even when
-            // no activity is available, so the next trigger (consent complete or network
-            // available) goes straight to initialization without a dialog.
+            // Only the first pass in a process that has an activity shows the consent flow. Later
+            // triggers (network available) initialize only once that flow is complete.
             if (consentFlowShownThisSession) {
-                proceedWithInitialization(appContext)
+                if (consentFlowComplete) proceedWithInitialization(appContext)
                 return@withLock
             }
+            val activity = getCurrentActivity() ?: return@withLock
             consentFlowShownThisSession = true
-            getCurrentActivity()?.let { handleUserConsentFlow(it) }
+            handleUserConsentFlow(activity)
         }
     }
 
@@ -232,6 +233,7 @@ object AdsManager : LifecycleEventObserver {
     }
 
     internal fun onConsentFlowComplete() {
+        consentFlowComplete = true
         logDebug("Consent complete \u2192 Proceeding with initialization.")
         tryToProceedWithAdInitialization()
     }

@@ -165,8 +165,9 @@ object AppOpenAds {
             retryAttempt++
             val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(retryAttempt.coerceAtMost(6)).toLong())
             Log.w(TAG, "Ad load failed: ${error.message}. Retrying in ${delayMillis / 1000}s...")
-            // Dropping the instance makes the retry's loadAd build a new MaxAppOpenAd and attach
-            // adListener to it.
+            // The failed instance is detached and dropped, so the retry's loadAd builds a new
+            // MaxAppOpenAd and attaches adListener to it.
+            maxAppOpenAd?.setListener(null)
             maxAppOpenAd = null
 
             // Launch on the IO scope; the delay doesn't block any thread.

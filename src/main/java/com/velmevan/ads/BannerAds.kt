@@ -22,7 +22,7 @@ object BannerAds {
 
     // Track all active banner ad views and their parent containers using their hash codes
     private val activeBanners = ConcurrentHashMap<Int, MaxAdView>()
-    private val pendingRequests = ConcurrentHashMap<Int, WeakReference<ViewGroup>>()
+    private val pendingRequests = ConcurrentHashMap<Int, Triple<WeakReference<ViewGroup>, MaxAdViewConfiguration, Boolean>>()
     private val attachStateListeners = ConcurrentHashMap<Int, View.OnAttachStateChangeListener>()
     private val parentLayouts = ConcurrentHashMap<Int, WeakReference<ViewGroup>>()
 
@@ -65,7 +65,7 @@ object BannerAds {
         // Check if SDK is ready. If not, queue the request.
         if (!AdsManager.isSdkInitialized()) {
             android.util.Log.d(TAG, "SDK not initialized. Saving request for container hash: $parentHash")
-            pendingRequests[parentHash] = WeakReference(parentLayout)
+            pendingRequests[parentHash] = Triple(WeakReference(parentLayout), config, isInline)
             // The container stays hidden until processPendingRequests retries it.
             parentLayout.visibility = View.GONE
             return
@@ -224,7 +224,7 @@ object BannerAds {
         val iterator = pendingRequests.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            val weakContainer = entry.value
+            val (weakContainer, config, isInline) = entry.value
             val container = weakContainer.get()
 
             if (container == null) {
@@ -240,8 +240,8 @@ object BannerAds {
 
             if (safeActivity != null) {
                 android.util.Log.d(TAG, "Processing pending request for container hash=${System.identityHashCode(container)}")
-                // Trigger ad load using the same activity and container
-                loadAndShowBannerAds(safeActivity, container)
+                // Trigger ad load using the same activity, container and banner type
+                loadAdInternal(safeActivity, container, config, isInline)
                 // Entries whose activity is finishing, or whose container is off-window, stay
                 // queued for a later call.
                 iterator.remove()

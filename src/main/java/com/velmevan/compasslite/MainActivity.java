@@ -59,23 +59,21 @@ public class MainActivity extends AppCompatActivity {
 
     // 本地变量初始化 - 罗盘方向数据
     directionRose = new CompassDirections();
-    // The labels are static and are filled only while null. Strings resolved at the first creation
-    // stay, even when the activity is recreated after a configuration change.
-    if (CompassDirections.labels == null) {
-      // North appears both first and last, giving nine labels for eight directions. Keep the count
-      // and order in step with whatever indexes this array.
-      CompassDirections.labels = new String[]{
-        getString(R.string.sotw_north),
-        getString(R.string.sotw_northeast),
-        getString(R.string.sotw_east),
-        getString(R.string.sotw_southeast),
-        getString(R.string.sotw_south),
-        getString(R.string.sotw_southwest),
-        getString(R.string.sotw_west),
-        getString(R.string.sotw_northwest),
-        getString(R.string.sotw_north)
-      };
-    }
+    // The labels are static and are filled at every creation, so a recreated activity shows them
+    // in the current language.
+    // North appears both first and last, giving nine labels for eight directions. Keep the count
+    // and order in step with whatever indexes this array.
+    CompassDirections.labels = new String[]{
+      getString(R.string.sotw_north),
+      getString(R.string.sotw_northeast),
+      getString(R.string.sotw_east),
+      getString(R.string.sotw_southeast),
+      getString(R.string.sotw_south),
+      getString(R.string.sotw_southwest),
+      getString(R.string.sotw_west),
+      getString(R.string.sotw_northwest),
+      getString(R.string.sotw_north)
+    };
 
     // 本地变量初始化 - UI视图
     handsImage = (ImageView) findViewById(R.id.main_image_hands);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.ads.MaxAdView;
@@ -78,6 +79,7 @@ public class AdsLifecycleTest {
   @Test
   public void aBannerAskedForBeforeTheSdkStartsWaitsThenShows() throws Exception {
     launch(false);
+    BannerAds.loadAndShowInlineBannerAds(controller.get(), slot);
     assertEquals(View.GONE, slot.getVisibility());
     assertFalse(AdsManager.isSdkInitialized());
 
@@ -90,6 +92,8 @@ public class AdsLifecycleTest {
     bannerShown();
     assertTrue(slot.getChildAt(0) instanceof MaxAdView);
     assertTrue(slot.getTag(R.id.banner_ad_tag) instanceof MaxAdView);
+    // Retried as the inline banner it was asked as: its height follows the ad.
+    assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, slot.getChildAt(0).getLayoutParams().height);
   }
 
   @Test

@@ -1,6 +1,8 @@
 package com.velmevan.ads.adapters.appnext
 
 import android.app.Activity
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
@@ -34,6 +36,7 @@ import com.appnext.nexdk.callbacks.AdCallbacks
 import com.appnext.nexdk.callbacks.NativeAdCallback
 import com.appnext.nexdk.domain.model.AppnextNativeApp
 import com.safedk.android.internal.partials.AppLovinVideoBridge
+import java.net.URL
 
 class AppNextMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk),
     MaxAdViewAdapter, MaxInterstitialAdapter, MaxRewardedAdapter, MaxNativeAdAdapter {
@@ -114,7 +117,8 @@ class AppNextMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk),
                         listener.onNativeAdLoadFailed(MaxAdapterError.NO_FILL)
                         return
                     }
-                    ads[0]
+                    val ad = ads[0]
+                    adapter.loadImage(activity, ad.urlImg) { icon -> adapter.createNativeAd(activity, ad, icon, listener, placementId) }
                 }
                 override fun onNativeAdsReceivedError(error: AppnextError) { listener.onNativeAdLoadFailed(adapter.alMaxError(error)) }
             })
@@ -224,6 +228,14 @@ class AppNextMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk),
      */
     override fun onDestroy() { AppLovinSdkUtils.runOnUiThread { clearAdReferences(this) } }
 
+    /** Fetches an image off the UI thread and hands it, or null on failure, to the UI thread. */
+    private fun loadImage(activity: Activity, url: String, onLoaded: (Drawable?) -> Unit) {
+        Thread {
+            val bitmap = runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
+            AppLovinSdkUtils.runOnUiThread { onLoaded(bitmap?.let { BitmapDrawable(activity.resources, it) }) }
+        }.start()
+    }
+
     private fun createNativeAd(activity: Activity, appNextAd: AppnextNativeApp, mediaView: Drawable?, listener: MaxNativeAdAdapterListener, placementId: String) {
         var mediaViewLayout: View? = null
         // A video URL takes priority. The image sits underneath and the video is layered on top.
@@ -232,7 +244,7 @@ class AppNextMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk),
             val parent = FrameLayout(activity)
             parent.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             val imageView = ImageView(activity).apply { layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT); scaleType = ImageView.ScaleType.CENTER_CROP }
-            if (appNextAd.urlImgWide.isNotEmpty()) appNextAd.urlImgWide else appNextAd.urlImg
+            loadImage(activity, if (appNextAd.urlImgWide.isNotEmpty()) appNextAd.urlImgWide else appNextAd.urlImg) { it?.let(imageView::setImageDrawable) }
             parent.addView(imageView)
             // The video starts fully transparent, so the image underneath shows until playback is
             // prepared.
@@ -246,6 +258,7 @@ class AppNextMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk),
             mediaViewLayout = parent
         } else if (appNextAd.urlImgWide.isNotEmpty()) {
             mediaViewLayout = ImageView(activity).apply { layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT); scaleType = ImageView.ScaleType.CENTER_CROP }
+            loadImage(activity, appNextAd.urlImgWide) { it?.let((mediaViewLayout as ImageView)::setImageDrawable) }
         }
         val adData = appNextAd
         val maxNativeAd = object : MaxNativeAd(MaxNativeAd.Builder()

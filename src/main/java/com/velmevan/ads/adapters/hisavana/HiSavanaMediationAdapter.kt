@@ -355,7 +355,7 @@ class HiSavanaMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), Ma
                     // MAX are posted to the UI thread because the view must be created there.
                     AppLovinSdkUtils.runOnUiThread {
                         try {
-                            val view = TNativeView(activity)
+                            val view = TNativeView(activity).also { nativeAdView = it }
 
                             val maxNativeAd = HiSavanaMaxNativeAd(
                                 tNative,
