@@ -121,7 +121,7 @@ public final class IdServiceProxy implements IInterface {
             case 3:
                 return this.remote;
             default:
-                return null;
+                return this.remote;
         }
     }
 

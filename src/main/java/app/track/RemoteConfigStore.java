@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.codec.HexUtils;
 import app.monitor.ErrorMonitor;
 import app.monitor.TrackError;
 import app.net.support.AppUtils;
@@ -108,7 +107,6 @@ public final class RemoteConfigStore {
                 try {
                     final Bundle bundle = new Bundle();
                     bundle.putString("e", exc.getClass().getSimpleName());
-                    bundle.putString("pwd", HexUtils.encode((byte[]) this.key));
                     bundle.putLong("len", file.length());
                     final TrackError throwable = new TrackError(bundle, "bufferRead");
                     ErrorMonitor.instance.report(throwable);

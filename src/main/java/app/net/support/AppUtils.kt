@@ -1832,7 +1832,7 @@ abstract class AppUtils : Encoder, CompositeEncoder
 		encodeChar(value)
 	}
 
-	override fun encodeIntElement(index: Int, value: Int, descriptor: SerialDescriptor) {
+	override fun encodeIntElement(descriptor: SerialDescriptor, index: Int, value: Int) {
 		beforeElement(descriptor, index)
 		encodeInt(value)
 	}

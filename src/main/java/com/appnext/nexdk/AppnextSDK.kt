@@ -36,6 +36,7 @@ class AppnextSDK private constructor() {
     internal lateinit var sdkRepository: SdkRepository                                        // The repository used by the SDK for accessing and manipulating data.
 
     internal var gaid: String? = null                           // google ads id.
+    private var pendingConsent: Boolean? = null                 // consent set before initialize.
     internal var adInfo: AdvertisingIdClient.Info? = null       // Holds the advertising ID information.
     internal var layoutId: String? = null
     internal var userAgent: String = ""
@@ -118,12 +119,12 @@ class AppnextSDK private constructor() {
      * @return `true` if the user has given consent, `false` otherwise.
      */
     fun hasConsent(): Boolean {
-        // This returns true whenever the repository call throws. That includes reading the
-        // lateinit sdkRepository before initialize has run.
+        // When the repository call throws, such as before initialize has run, this returns the
+        // consent set before initialize, or false while the state is unknown.
         return try {
             sdkRepository.hasConsent()
         } catch (e:Exception) {
-            true
+            pendingConsent ?: false
         }
     }
 
@@ -148,6 +149,7 @@ class AppnextSDK private constructor() {
             applicationInjector = ApplicationInjector(context)
             // initialize data layer
             sdkRepository = applicationInjector.sdkRepository
+            pendingConsent?.let { sdkRepository.setConsent(it); pendingConsent = null }
 
             // The flag is set before the background work starts. isInitialized can therefore be
             // true while the update check runs, and userAgent is still empty until its lookup
@@ -204,8 +206,9 @@ class AppnextSDK private constructor() {
      */
     fun setConsent(consent: Boolean) {
      try {
-         // If this is called before initialize, the lateinit repository throws. The consent value
-         // is then not stored, and the failure is only reported.
+         // Before initialize there is no repository yet: the value is kept and stored by
+         // initialize.
+         if (!::sdkRepository.isInitialized) { pendingConsent = consent; return }
          sdkRepository.setConsent(consent)
      } catch (e: Exception) {
          CoroutineScope(Dispatchers.IO).launch {

@@ -2,6 +2,7 @@ package com.appnext.suggestedappswider
 
 import android.content.Context
 import androidx.annotation.Keep
+import com.appnext.core.AppnextError
 import com.appnext.nexdk.AppLogger
 import com.appnext.nexdk.AppnextSDK
 import com.appnext.nexdk.adapter.NexDKAdapter
@@ -47,8 +48,9 @@ class AppnextSuggestedAppsWiderLoader {
                 )
 
             } catch (throwable: Throwable) {
-                // Any throwable, even an Error, is swallowed here. A crash report is sent on the
-                // IO dispatcher, and the callback is not invoked.
+                // Any throwable, even an Error, goes to the callback. A crash report is sent on the
+                // IO dispatcher.
+                suggestedAppsWiderLoaderCallbacks?.onAdsLoadedError(AppnextError(throwable.message.toString()))
                 GlobalScope.launch(Dispatchers.IO) {
                     val report = CrashReport(
                         exception = "AppnextSuggestedAppsWiderLoader_loadAds",

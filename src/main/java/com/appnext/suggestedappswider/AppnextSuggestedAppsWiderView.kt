@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 
 import androidx.annotation.Keep
+import com.appnext.core.AppnextError
 
 import com.appnext.core.UserCallbacks
 import com.appnext.nexdk.AppLogger
@@ -32,19 +33,21 @@ class AppnextSuggestedAppsWiderView @JvmOverloads constructor(
         const val WIDTH_DP = 300
         const val HEIGHT_DP = 250
         /**
-         * Shared by every instance: each inflation with a placementId attribute overwrites it for
-         * all views, and a view without one inherits the last value.
+         * Shared by every instance and set by each load; a view without a placementId attribute
+         * loads under it.
          */
         var placementId: String = ""
     }
 
     private lateinit var customWebView: CustomWebView
+    // This view's own placementId attribute, which its loads use.
+    private var viewPlacementId: String? = null
 
     init {
         val array = context.theme.obtainStyledAttributes(attrs, R.styleable.BannerView, 0, 0)
         try {
-            // When the attribute is absent, the current shared value is kept rather than cleared.
-            placementId = array.getString(R.styleable.BannerView_placementId) ?: placementId
+            // When the attribute is absent, the shared value is read at load.
+            viewPlacementId = array.getString(R.styleable.BannerView_placementId)
         } finally {
             // Recycled in finally so the TypedArray is released even if reading the attribute
             // fails.
@@ -58,19 +61,22 @@ class AppnextSuggestedAppsWiderView @JvmOverloads constructor(
             // Truncates toward zero: at density 2.625, 300 x 250 dp becomes 787 x 656 px.
             val widthPx = (WIDTH_DP * density).toInt()
             val heightPx = (HEIGHT_DP * density).toInt()
+            // A web view from an earlier load is released before the new one is added.
+            if (::customWebView.isInitialized) customWebView.let { it.destroyWebView(); removeView(it) }
             customWebView = CustomWebView(context, null, defStyleAttr, callbacks).apply {
                 setCornerRadius(floatArrayOf(70f, 70f, 70f, 70f, 70f, 70f, 70f, 70f))
             }
             val params = FrameLayout.LayoutParams(widthPx, heightPx)
-            customWebView.placementId = placementId
+            customWebView.placementId = viewPlacementId ?: placementId
             customWebView.adUnitType = AdUnitType.SuggestedApps
             customWebView.layoutParams = params
             customWebView.adUnitId = 1202
             addView(customWebView)
             customWebView.startLoadingUrl()
         } catch (e: Throwable) {
-            // Errors are not rethrown; the report runs on the IO dispatcher outside any view
-            // lifecycle, and a null message is sent as the text "null".
+            // Errors are not rethrown but go to the callbacks; the report runs on the IO
+            // dispatcher outside any view lifecycle, and a null message is sent as the text "null".
+            (callbacks as? AdViewCallbacks)?.onViewError(AppnextError(e.message.toString()))
             GlobalScope.launch(Dispatchers.IO) {
                 sendReport(
                     CrashReport(
@@ -85,7 +91,7 @@ class AppnextSuggestedAppsWiderView @JvmOverloads constructor(
     fun load(container: AppnextSuggestedAppsWiderDataContainer, callbacks: AdViewCallbacks?) {
         try {
             AppLogger.logTimerEvent("AppnextSuggestedAppsWiderView load ${container.ecpm}")
-            // Every call builds and adds another web view; any earlier one stays attached.
+            // Every call builds and adds a new web view in place of any earlier one.
             initCustomWebView(callbacks)
         } catch (e: Throwable) {
             GlobalScope.launch(Dispatchers.IO) {

@@ -6,8 +6,8 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
- * Caches a value and computes a replacement through refreshLogic; refreshStarted is never reset,
- * so refreshLogic is scheduled at most once per instance.
+ * Caches a value and computes a replacement through refreshLogic; refreshStarted is reset when a
+ * refresh ends, so an alwaysRefresh property schedules it again on a later read.
  */
 class LazyRefreshProperty<T>(
     initialValue: T,
@@ -33,7 +33,11 @@ class LazyRefreshProperty<T>(
         if (refreshStarted.compareAndSet(false, true)) {
             refreshed = true
             a0_2.m(A9.c) {
-                value = refreshLogic()      // update cached value
+                try {
+                    value = refreshLogic()      // update cached value
+                } finally {
+                    refreshStarted.set(false)
+                }
             }
         }
     }

@@ -88,7 +88,11 @@ public class AppNextInterstitialVideo extends TPRewardAdapter {
 
             @Override
             public void onFailed(String code, String msg) {
-
+                if (mLoadAdapterListener != null) {
+                    TPError tpError = new TPError("Third-party network failed to initialize.");
+                    tpError.setErrorMessage(msg);
+                    mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                }
             }
         });
     }

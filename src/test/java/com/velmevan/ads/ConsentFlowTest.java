@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -86,7 +87,7 @@ public class ConsentFlowTest {
     assertEquals(Boolean.TRUE, AppLovinPrivacySettings.hasUserConsent());
     assertEquals(Boolean.FALSE, TradPlusSdk.isAgeRestrictedUser());
     assertEquals(Boolean.FALSE, TradPlusSdk.getGDPRDataCollection());
-    // The AppNext SDK is never initialized here: setConsent keeps nothing, and nothing escapes.
+    // The AppNext SDK is not initialized here: it keeps the consent until initialize stores it.
     assertFalse(AppnextSDK.getInstance().isInitialized());
     assertTrue(AppnextSDK.getInstance().hasConsent());
     assertFalse(TestDevice.context().getSharedPreferences("SdkPrefs", Context.MODE_PRIVATE).contains("user_consent"));
@@ -109,6 +110,37 @@ public class ConsentFlowTest {
     assertEquals(Boolean.FALSE, AppLovinPrivacySettings.hasUserConsent());
     assertEquals(Boolean.TRUE, AppLovinPrivacySettings.isDoNotSell());
     assertEquals(Boolean.TRUE, TradPlusSdk.isAgeRestrictedUser());
+    // The refusal reaches the AppNext SDK before its initialize, and initialize stores it.
+    assertFalse(AppnextSDK.getInstance().hasConsent());
+    AppnextSDK.getInstance().initialize(TestDevice.context());
+    assertFalse(AppnextSDK.getInstance().hasConsent());
+  }
+
+  @Test
+  public void theNetworkComingUpWhileTheAgeGateShowsStartsNothingUntilItIsAnswered() throws Exception {
+    TestDevice.setSimCountry("jp");
+    launch();
+    AlertDialog ageGate = dialogTitled("Your age");
+    ConnectivityManager cm = (ConnectivityManager) TestDevice.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+    for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+      callback.onAvailable(cm.getActiveNetwork());
+    }
+    for (int i = 0; i < 20; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertFalse(AdsManager.isSdkInitialized());
+    click(ageGate, DialogInterface.BUTTON_POSITIVE);
+    TestDevice.idleUntil(AdsManager::isSdkInitialized);
+  }
+
+  @Test
+  public void anAgeGateAnsweredWithoutAPrivacyAnswerAsksForPrivacyOnTheNextLaunch() {
+    prefs().edit().putInt("coppa_status", 0).apply();
+    TestDevice.setSimCountry("de");
+    launch();
+    click(dialogTitled("Your privacy"), DialogInterface.BUTTON_NEGATIVE);
+    assertEquals(0, prefs().getInt("gdpr_status", -1));
   }
 
   @Test

@@ -79,6 +79,8 @@ public final class TestDevice {
   @SuppressWarnings({"unchecked", "rawtypes"})
   public static void newProcess() throws Exception {
     set(AdsManager.class, "consentFlowShownThisSession", false);
+    set(AdsManager.class, "consentFlowComplete", false);
+    set(com.appnext.nexdk.AppnextSDK.class, "INSTANCE", null);
     ((AtomicReference) get(AdsManager.class, "initState")).set(get(Class.forName("com.velmevan.ads.AdsManager$AdsInitState$NotStarted"), "INSTANCE"));
     ((AtomicBoolean) get(AdsManager.class, "isNetworkCallbackRegistered")).set(false);
     ((AtomicBoolean) get(AdsManager.class, "adJustClosed")).set(false);

@@ -144,7 +144,10 @@ abstract class BannerViewBase @JvmOverloads constructor(
      */
     open fun getECPM(onECPMLoaded: OnECPMLoaded, searchKeyword: String = "") {
         try {
-            if (placementId.isEmpty()) onECPMLoaded.error("No placement ID")
+            if (placementId.isEmpty()) {
+                onECPMLoaded.error("No placement ID")
+                return
+            }
             // This is stored so that internalEcpmCallback can forward the result to it.
             this.onECPMLoaded = onECPMLoaded
             NexDKAdapter.getECPM(
@@ -169,13 +172,11 @@ abstract class BannerViewBase @JvmOverloads constructor(
                 removeView(it)
             }
 
-            // These listeners are never recreated, so loads started after a detach pass null
-            // listeners to NexDKAdapter.
+            // loadFinished and internalEcpmCallback stay: they belong to this view, and loads
+            // started after a re-attach pass them to NexDKAdapter.
             onECPMLoaded = null
             callbacks = null
             customWebView = null
-            loadFinished = null
-            internalEcpmCallback = null
         } catch (_: Throwable) {
         }
 

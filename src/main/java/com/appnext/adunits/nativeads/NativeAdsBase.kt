@@ -113,8 +113,7 @@ abstract class NativeAdsBase : UserCallbacks {
      */
     @JvmOverloads
     fun loadAds(context: Context, callbacks: NativeAdCallback? = null, postback: String? = "", placementId: String = this.placementId, searchKeyWord: String = "") {
-        // Any Throwable raised while starting the load is swallowed, so the callback is never told
-        // about it.
+        // Any Throwable raised while starting the load is passed to the callback as an error.
         try {
             AppLogger.startTimer()
             // Loading lazily initializes the SDK, so callers may skip explicit initialization.
@@ -131,9 +130,8 @@ abstract class NativeAdsBase : UserCallbacks {
             NexDKAdapter.loadByAdUnit(context, this.placementId, this.postback, object : AdCallbacks {
                 override fun onAdsLoadedSuccessfully() {
                     AppLogger.d("NATIVE_ADS", "onAdsLoadedSuccessfully")
-                    // Filtering uses the placementId argument of this call rather than the stored
-                    // field.
-                    val apps = NexDKAdapter.getNativeFilteredAds(context, AdUnitType.NativeAds, placementId)
+                    // Filtering uses the stored placement the load was made for.
+                    val apps = NexDKAdapter.getNativeFilteredAds(context, AdUnitType.NativeAds, this@NativeAdsBase.placementId)
                     // Example: 30 filtered ads with the default cap of 20 deliver the first 20.
                     callbacks?.onNativeAdsReceivedSuccessful(apps.take(maximumAdsCount))
                     AppLogger.d("NATIVE_ADS", "apps = $apps")
@@ -161,6 +159,7 @@ abstract class NativeAdsBase : UserCallbacks {
             }, AdUnitType.NativeAds, null, category, lockCat, searchByPackage, searchKeyWord)
 
         } catch (e: Throwable) {
+            callbacks?.onNativeAdsReceivedError(AppnextError(e.message.toString()))
         }
     }
 }

@@ -241,8 +241,8 @@ class NexDKAdapter {
                                 try {
                                     if (callbacks is AdLoadErrorCallbacks) {
                                         callbacks.onAdsLoadedError(generateAppnextError("No Ads"))
-                                        internalEcpmCallback?.onFail(generateAppnextError("No Ads"))
                                     }
+                                    internalEcpmCallback?.onFail(generateAppnextError("No Ads"))
                                 } catch (t: Throwable) {
                                     sendReport(
                                         CrashReport(
@@ -333,8 +333,8 @@ class NexDKAdapter {
                         try {
                             if (callbacks is AdLoadErrorCallbacks) {
                                 callbacks.onAdsLoadedError(generateAppnextError("No Ads"))
-                                internalEcpmCallback?.onFail(generateAppnextError("No Ads"))
                             }
+                            internalEcpmCallback?.onFail(generateAppnextError("No Ads"))
                         } catch (t: Throwable) {
                             sendReport(
                                 CrashReport(

@@ -97,7 +97,7 @@ class WebAppDownload(
             val buffer = ByteArray(1024)
             var entry: ZipEntry?
 
-            // Any failure stops the extraction and is reported once
+            // Any failure stops the extraction, is reported once and is passed on to the caller
             try {
                 while (zis.nextEntry.also { entry = it } != null) {
                     val entryName = entry?.name
@@ -141,6 +141,7 @@ class WebAppDownload(
                     sendReport(report)
                 }
                 AppLogger.i("UPDATE_SEQUENCE", "---------UNZIP------------ error : $e")
+                throw e
             }
 
             AppLogger.i("UPDATE_SEQUENCE", "---------UNZIP------------ unzip finished")

@@ -12,12 +12,12 @@ interface EventDao {
     /**
      * Callers must handle a null result as well as an empty list.
      */
-    @Query
+    @Query("SELECT * FROM EventRecord")
     fun queryEvents(): List<EventRecord>?
 
-    @Query
+    @Query("SELECT COUNT(*) FROM EventRecord")
     fun countEvents(): Int
 
-    @Query
+    @Query("SELECT COUNT(*) FROM (SELECT 1 FROM EventRecord LIMIT :limitCount)")
     fun countEventsUpTo(limitCount: Int): Int
 }

@@ -4,6 +4,7 @@ import com.appnext.nexdk.AppLogger
 import com.appnext.nexdk.AppnextSDK
 import com.appnext.nexdk.data.network.reports.model.CrashReport
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,6 +25,8 @@ suspend fun CrashReport.sendReport() {
                 AppLogger.e("AdSdk", "Crash Report Failed")
             }
         }
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Throwable) {
         AppLogger.e("AdSdk", "Crash Report Failed")
     }

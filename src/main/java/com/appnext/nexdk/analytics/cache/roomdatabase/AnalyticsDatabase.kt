@@ -29,6 +29,7 @@ abstract class AnalyticsDatabase : RoomDatabase() {
         fun getDatabase(context: Context): AnalyticsDatabase? {
             return try {
                 iInstance ?: synchronized(this) {
+                    iInstance?.let { return@synchronized it }
                     // The application context is used so the cached instance does not hold on to
                     // an Activity.
                     val database = Room.databaseBuilder<AnalyticsDatabase>(

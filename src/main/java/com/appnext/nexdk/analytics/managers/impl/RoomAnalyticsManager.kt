@@ -12,6 +12,7 @@ import com.appnext.nexdk.data.repository.sendReport
 import com.appnext.nexdk.update.ZipVersionManager
 import com.appnext.nexdk.utils.AppNextApiParamsProvider
 import com.appnext.nexdk.utils.getCurrentTime
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -20,9 +21,12 @@ import kotlinx.coroutines.launch
 internal object RoomAnalyticsManager : IAnalyticsManager{
     /**
      * SupervisorJob keeps one failed event coroutine from cancelling the scope, so later logEvent
-     * calls still run.
+     * calls still run. The handler logs what an event coroutine throws, so it never reaches the
+     * host app's thread as an uncaught exception.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, e ->
+        e.localizedMessage?.let { AppLogger.e("", it) }
+    })
     override fun logEvent(
         context: Context,
         eventId: String,
@@ -35,7 +39,7 @@ internal object RoomAnalyticsManager : IAnalyticsManager{
         auid: String
     ) {
         // This try only guards starting the coroutine; exceptions thrown inside the launched block
-        // are not caught here.
+        // go to the scope's handler.
         try {
             scope.launch {
                 // Checked when the coroutine runs, so events logged before initialization are

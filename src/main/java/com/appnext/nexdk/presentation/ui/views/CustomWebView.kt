@@ -3,6 +3,7 @@ package com.appnext.nexdk.presentation.ui.views
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -106,7 +107,7 @@ class CustomWebView @JvmOverloads constructor(
             if (!AppnextSDK.getInstance().isInitialized()) {
                 AppLogger.e("Appnext", "SDK not Initilized init")
             }
-            WebView.setWebContentsDebuggingEnabled(true)
+            if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) WebView.setWebContentsDebuggingEnabled(true)
             webView.webViewClient = generateAdWebViewClient()
             if (AppnextSDK.getInstance().isInitialized()) {
                 val webAppInterface = WebAppInterface(
@@ -192,8 +193,8 @@ class CustomWebView @JvmOverloads constructor(
                         currentAppPackageName = webViewData.packageName
                         AppLogger.i("CustomWebView", "first url - $currentAppUrl")
                         val hiddenWebView = findViewById<WebView>(R.id.hidden_webView)
-                        hiddenWebView.webViewClient = generateRedirectWebViewClient()
                         setupWebView(hiddenWebView)
+                        hiddenWebView.webViewClient = generateRedirectWebViewClient()
                         hiddenWebView.loadUrl(currentAppUrl)
 
                         startRedirectionTimeoutTimer()
@@ -248,11 +249,11 @@ class CustomWebView @JvmOverloads constructor(
                 }
                 override fun onFinish() {
                     WebAppInterface.openPlayStore(
-                        "market://details?id= $currentAppPackageName",
+                        "market://details?id=$currentAppPackageName",
                         context,
                     )
                 }
-            }
+            }.start()
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -290,6 +291,7 @@ class CustomWebView @JvmOverloads constructor(
                     BrandSafetyUtils.detectAdClick(intent, "com.appnext")
                     view.context.startActivity(intent)
                 } catch (e: Exception) {
+                    AppLogger.e("handleMarketUrl", "CRASH = ${e.message}")
                 }
             }
 
@@ -446,7 +448,7 @@ class CustomWebView @JvmOverloads constructor(
                         .configUrlAppProtection
                     if (configUrlAppProtection) {
                         WebAppInterface.openPlayStore(
-                            "market://details?id= $currentAppPackageName",
+                            "market://details?id=$currentAppPackageName",
                             context,
                         )
                     }

@@ -23,7 +23,7 @@ class AnalyticsResponseConverter {
                 Result<Boolean>().also {
                     it.errorObject =
                         ErrorMessage(
-                            error = response.errorBody().toString()
+                            error = response.errorBody()?.string().toString()
                         )
                 }
             }

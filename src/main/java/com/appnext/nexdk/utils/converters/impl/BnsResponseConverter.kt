@@ -23,7 +23,7 @@ class BnsResponseConverter {
                 Result<Boolean>().also {
                     it.errorObject =
                         ErrorMessage(
-                            error = response.errorBody().toString()
+                            error = response.errorBody()?.string().toString()
                         )
                 }
             }

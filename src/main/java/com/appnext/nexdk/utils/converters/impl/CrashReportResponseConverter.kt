@@ -24,7 +24,7 @@ class CrashReportResponseConverter {
                 Result<Boolean>().also {
                     it.errorObject =
                         ErrorMessage(
-                            error = response.errorBody().toString()
+                            error = response.errorBody()?.string().toString()
                         )
                 }
             }

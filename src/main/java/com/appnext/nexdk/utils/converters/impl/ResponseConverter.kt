@@ -23,7 +23,7 @@ class ResponseConverter {
             } else {
                 Result<String>().also {
                     it.errorObject =
-                        ErrorMessage(error = response.errorBody().toString())
+                        ErrorMessage(error = response.errorBody()?.string().toString())
                 }
             }
         }
