@@ -132,7 +132,8 @@ abstract class BannerViewBase @JvmOverloads constructor(
             addView(customWebView)
             customWebView?.startLoadingUrl()
 
-        } catch (_: Throwable) {
+        } catch (e: Throwable) {
+            callbacks?.onViewError(AppnextError(e.message.toString()))
         }
     }
 
@@ -154,7 +155,8 @@ abstract class BannerViewBase @JvmOverloads constructor(
                 context, placementId, bannerSize.adUnitType,
                 internalEcpmCallback, category, lockCat, sp, searchKeyword
             )
-        } catch (_: Throwable) {
+        } catch (e: Throwable) {
+            onECPMLoaded.error(e.message.toString())
         }
     }
 
@@ -223,8 +225,8 @@ abstract class BannerViewBase @JvmOverloads constructor(
                 this.postback, callbacks, bannerSize.adUnitType, loadFinished,
                 category, lockCat, sp, searchKeyword
             )
-        } catch (_: Throwable) {
-
+        } catch (e: Throwable) {
+            callbacks?.onAdsLoadedError(AppnextError(e.message.toString()))
         }
     }
 
