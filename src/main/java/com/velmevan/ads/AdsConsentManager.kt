@@ -19,7 +19,7 @@ object AdsConsentManager {
 
     private const val PREFS_NAME = "ads_manager_prefs"
 
-    private val gdprCountryCodes: Set<String> by lazy(ConsentStateSupplier())
+    private val gdprCountryCodes: Set<String> by lazy(GdprCountryCodesSupplier())
 
     @JvmStatic
     fun defaultGdprCountryCodes(): Set<String> =
@@ -280,8 +280,7 @@ object AdsConsentManager {
 
         // --- 2. AppNext ---
         try {
-            val instance = AppnextSDK.getInstance()
-            instance.setConsent(adConsent)
+            AppnextSDK.getInstance().setConsent(adConsent)
             logDebug("Privacy Applied to AppNext → HasConsent=$adConsent")
         } catch (e: Exception) {
             logError("AppNext privacy apply failed: ${e.message}")

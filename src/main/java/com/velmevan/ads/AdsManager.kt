@@ -67,16 +67,16 @@ object AdsManager : LifecycleEventObserver {
     }
 
     @JvmStatic
-    val appOpenAdUnitId: String? get() = (AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN] as? Map<*, *>)?.get("app_open") as? String
+    val appOpenAdUnitId: String? get() = AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN]?.get("app_open")
     private fun getApplicationContext(): Context? = applicationRef?.get()?.applicationContext
     @JvmStatic
-    val bannerAdUnitId: String? get() = (AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN] as? Map<*, *>)?.get("banner") as? String
+    val bannerAdUnitId: String? get() = AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN]?.get("banner")
     @JvmStatic
-    val interstitialAdUnitId: String? get() = (AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN] as? Map<*, *>)?.get("interstitial") as? String
+    val interstitialAdUnitId: String? get() = AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN]?.get("interstitial")
     @JvmStatic
-    val nativeAdUnitId: String? get() = (AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN] as? Map<*, *>)?.get("native") as? String
+    val nativeAdUnitId: String? get() = AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN]?.get("native")
     @JvmStatic
-    val rewardedAdUnitId: String? get() = (AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN] as? Map<*, *>)?.get("rewarded") as? String
+    val rewardedAdUnitId: String? get() = AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.APPLOVIN]?.get("rewarded")
     @JvmStatic
     fun initialize(context: Context) {
         if (initState.get() != AdsInitState.NotStarted) return
@@ -96,7 +96,7 @@ object AdsManager : LifecycleEventObserver {
     }
 
     private fun initializeApplovin(context: Context) {
-        val sdkKey = "YOUR_APPLOVIN_SDK_KEY"
+        val sdkKey = AdsConfig.APPLOVIN_SDK_KEY
         if (sdkKey.isBlank()) {
             Log.e(TAG, "[Applovin] SDK Key is missing. Initialization failed.")
             initState.set(AdsInitState.Failed)

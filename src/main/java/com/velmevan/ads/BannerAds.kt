@@ -1,6 +1,8 @@
 package com.velmevan.ads
 
 import android.app.Activity
+import android.graphics.Color
+import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -64,14 +66,14 @@ object BannerAds {
 
         // Check if SDK is ready. If not, queue the request.
         if (!AdsManager.isSdkInitialized()) {
-            android.util.Log.d(TAG, "SDK not initialized. Saving request for container hash: $parentHash")
+            Log.d(TAG, "SDK not initialized. Saving request for container hash: $parentHash")
             pendingRequests[parentHash] = Triple(WeakReference(parentLayout), config, isInline)
             // The container stays hidden until processPendingRequests retries it.
             parentLayout.visibility = View.GONE
             return
         }
 
-        android.util.Log.d(TAG, "SDK is ready. Proceeding with banner load for container hash: $parentHash")
+        Log.d(TAG, "SDK is ready. Proceeding with banner load for container hash: $parentHash")
 
         // Clean up any existing banner in this specific container safely
         pendingRequests.remove(parentHash)
@@ -83,7 +85,7 @@ object BannerAds {
         try {
             val adUnitId = AdsManager.bannerAdUnitId
             if (adUnitId.isNullOrEmpty()) {
-                android.util.Log.e(TAG, "AppLovin Banner Ad Unit ID is missing.")
+                Log.e(TAG, "AppLovin Banner Ad Unit ID is missing.")
                 parentLayout.visibility = View.GONE
                 return
             }
@@ -112,7 +114,7 @@ object BannerAds {
 
             adView.setListener(object : MaxAdViewAdListener {
                 override fun onAdLoaded(ad: MaxAd) {
-                    android.util.Log.d(TAG, "Banner loaded (${if (isInline) "Inline" else "Anchored"}) for ${activity.localClassName}: $parentHash")
+                    Log.d(TAG, "Banner loaded (${if (isInline) "Inline" else "Anchored"}) for ${activity.localClassName}: $parentHash")
                     // The listener callback may run off the main thread, and showLoadedAd changes
                     // the view hierarchy.
                     activity.runOnUiThread {
@@ -121,7 +123,7 @@ object BannerAds {
                 }
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-                    android.util.Log.e(TAG, "Banner load failed in ${activity.localClassName}: ${error.message}")
+                    Log.e(TAG, "Banner load failed in ${activity.localClassName}: ${error.message}")
                     parentLayout.visibility = View.GONE
                     // Hides the slot and releases the failed view so nothing empty stays on
                     // screen.
@@ -146,10 +148,9 @@ object BannerAds {
                 // Inline height follows the ad, up to maxHeightDp.
                 ViewGroup.LayoutParams.WRAP_CONTENT
             } else {
-                val adFormat = MaxAdFormat.BANNER
                 // Converts the adaptive banner height from dp to pixels, e.g. 50 dp at density 2.0
                 // gives 100 px.
-                AppLovinSdkUtils.dpToPx(activity, adFormat.getAdaptiveSize(activity).height)
+                AppLovinSdkUtils.dpToPx(activity, MaxAdFormat.BANNER.getAdaptiveSize(activity).height)
             }
 
             // Apply dynamic height to the internal ad view
@@ -158,14 +159,14 @@ object BannerAds {
             }
 
             // Make the ad view transparent so it doesn't show white borders/backgrounds
-            adView.setBackgroundColor(0)
+            adView.setBackgroundColor(Color.TRANSPARENT)
 
             // Start fetching the ad
             adView.loadAd()
-            android.util.Log.d(TAG, "Requesting a new AppLovin banner ad...")
+            Log.d(TAG, "Requesting a new AppLovin banner ad...")
 
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Banner loading crashed in ${activity.localClassName}", e)
+            Log.e(TAG, "Banner loading crashed in ${activity.localClassName}", e)
             parentLayout.visibility = View.GONE
         }
     }
@@ -189,7 +190,7 @@ object BannerAds {
                 override fun onViewAttachedToWindow(v: View) {}
 
                 override fun onViewDetachedFromWindow(v: View) {
-                    android.util.Log.d(TAG, "Banner container detached. Cleaning up hash=${System.identityHashCode(v)}")
+                    Log.d(TAG, "Banner container detached. Cleaning up hash=${System.identityHashCode(v)}")
                     // The listener is only added to the container, so v is the container and this
                     // recomputes the same key used when it was registered.
                     destroyAdForParent(System.identityHashCode(v))
@@ -203,7 +204,7 @@ object BannerAds {
     @JvmStatic
     fun onActivityDestroyed(activity: Activity) {
         if (activity.isFinishing || activity.isDestroyed) {
-            android.util.Log.d(TAG, "Activity ${activity.localClassName} is destroying. Cleaning up its banners.")
+            Log.d(TAG, "Activity ${activity.localClassName} is destroying. Cleaning up its banners.")
             // Collected into a list first, because destroyAdForParent removes entries from
             // activeBanners.
             val hashesToDestroy = activeBanners.filterValues { it.context == activity }.keys.toList()
@@ -219,7 +220,7 @@ object BannerAds {
     @JvmStatic
     fun processPendingRequests() {
         if (pendingRequests.isEmpty()) return
-        android.util.Log.d(TAG, "Found ${pendingRequests.size} pending banner request(s). Attempting to process.")
+        Log.d(TAG, "Found ${pendingRequests.size} pending banner request(s). Attempting to process.")
 
         val iterator = pendingRequests.iterator()
         while (iterator.hasNext()) {
@@ -233,13 +234,13 @@ object BannerAds {
             }
 
             // Try to resolve the active activity to reload ads
-            val activity = container.context as? Activity ?: com.velmevan.ads.AdsManager.getCurrentActivity()
+            val activity = container.context as? Activity ?: AdsManager.getCurrentActivity()
             val safeActivity = activity?.takeIf {
                 !it.isFinishing && container.isAttachedToWindow
             }
 
             if (safeActivity != null) {
-                android.util.Log.d(TAG, "Processing pending request for container hash=${System.identityHashCode(container)}")
+                Log.d(TAG, "Processing pending request for container hash=${System.identityHashCode(container)}")
                 // Trigger ad load using the same activity, container and banner type
                 loadAdInternal(safeActivity, container, config, isInline)
                 // Entries whose activity is finishing, or whose container is off-window, stay
@@ -266,9 +267,9 @@ object BannerAds {
                     removeAllViews()
                     setTag(R.id.banner_ad_tag, null)
                 }
-                android.util.Log.d(TAG, "Banner destroyed for hash=$parentHash")
+                Log.d(TAG, "Banner destroyed for hash=$parentHash")
             } catch (error: Exception) {
-                android.util.Log.w(TAG, "Banner destroy warning: ${error.message}")
+                Log.w(TAG, "Banner destroy warning: ${error.message}")
             }
         }
         parentLayouts.remove(parentHash)

@@ -19,11 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
-import com.google.android.exoplayer2.text.cea.f_2;
+import com.google.android.exoplayer2.text.cea.AzimuthDisplayListener;
 import com.velmevan.ads.AdsManager;
 import com.velmevan.ads.BannerAds;
 import com.safedk.android.utils.Logger;
-import com.vungle.ads.internal.presenter.b_2;
+import com.vungle.ads.internal.presenter.FinishActivityListener;
+import com.yandex.div.internal.parser.SystemBarsPaddingListener;
 
 import compass.BackPressCallback;
 import compass.CompassDirections;
@@ -55,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
     // 设置主布局
     setContentView(R.layout.activity_main);
 
-    ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new com.yandex.div.internal.parser.a_2(1));
+    ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new SystemBarsPaddingListener(1));
 
     // 本地变量初始化 - 罗盘方向数据
     directionRose = new CompassDirections();
@@ -76,14 +77,14 @@ public class MainActivity extends AppCompatActivity {
     };
 
     // 本地变量初始化 - UI视图
-    handsImage = (ImageView) findViewById(R.id.main_image_hands);
-    directionLabel = (TextView) findViewById(R.id.sotw_label);
+    handsImage = findViewById(R.id.main_image_hands);
+    directionLabel = findViewById(R.id.sotw_label);
 
     // 本地变量初始化 - 传感器控制器
     compassSensors = new CompassSensorController(this);
     // The listener is set here, before onStart registers the sensors, so the first readings
     // already have a receiver.
-    compassSensors.listener = new f_2(this, 14);
+    compassSensors.listener = new AzimuthDisplayListener(this, 14);
 
     // 显示模态对话框 - 无传感器
     if (compassSensors.accelerometer == null || compassSensors.magnetometer == null) {
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
       alertDialog.setTitle(R.string.sensor_dialog_title);
       alertDialog.setMessage(R.string.sensor_dialog_message);
       alertDialog.setCancelable(false);
-      alertDialog.setPositiveButton(R.string.sensor_dialog_close_button, new b_2(this, 1));
+      alertDialog.setPositiveButton(R.string.sensor_dialog_close_button, new FinishActivityListener(this, 1));
 
       AlertDialog dialog = alertDialog.create();
       dialog.show();
@@ -100,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
     AdsManager.initialize(this);
 
     // 展示横幅广告
-    FrameLayout mFrameLayout = (FrameLayout) findViewById(R.id.bannerAdLayout);
+    FrameLayout mFrameLayout = findViewById(R.id.bannerAdLayout);
     BannerAds.loadAndShowBannerAds(this, mFrameLayout);
 
     // 返回键处理

@@ -5,11 +5,11 @@ import com.velmevan.compasslite.MainActivity;
 import compass.CompassSensorController;
 
 /** One class for several callbacks; the kind picks the branch. Kind 14 applies a new azimuth. */
-public final class f_2 implements CompassSensorController.Listener {
+public final class AzimuthDisplayListener implements CompassSensorController.Listener {
   public final Object target;
   public final int kind;
 
-  public f_2(Object target, int kind) {
+  public AzimuthDisplayListener(Object target, int kind) {
     this.target = target;
     this.kind = kind;
   }

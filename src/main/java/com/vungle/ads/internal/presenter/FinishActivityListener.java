@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /** A dialog button's handler; the kind picks the branch. Kind 1 closes the activity. */
-public final class b_2 implements DialogInterface.OnClickListener {
+public final class FinishActivityListener implements DialogInterface.OnClickListener {
   public final Object target;
   public final int kind;
 
-  public b_2(Object target, int kind) {
+  public FinishActivityListener(Object target, int kind) {
     this.target = target;
     this.kind = kind;
   }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls the manager again on every invoke, so nothing is cached here.
  */
-public final class ConsentStateSupplier implements Function0<Set<String>> {
+public final class GdprCountryCodesSupplier implements Function0<Set<String>> {
 
     @Override
     public final Set<String> invoke() {
