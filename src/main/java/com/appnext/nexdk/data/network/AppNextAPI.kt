@@ -1,7 +1,6 @@
 package com.appnext.nexdk.data.network
 
 import okhttp3.ResponseBody
-import kotlin.Unit as UnitValue
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
@@ -22,7 +21,7 @@ interface AppNextAPI {
     suspend fun get(
         @Url
         url: String
-    ): UnitValue?
+    ): Unit?
 
 
     /**

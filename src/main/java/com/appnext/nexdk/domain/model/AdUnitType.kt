@@ -1,7 +1,6 @@
 package com.appnext.nexdk.domain.model
 
 import com.appnext.adunits.banner.BannerSize
-import kotlin.Pair as h
 
 /**
  * Each method matches every subtype without an else branch, so a new subtype will not compile
@@ -45,30 +44,30 @@ sealed class AdUnitType {
      * Width comes first, then height. NativeAds gets 0 by 0, while SuggestedApps and None both use
      * 300 by 250.
      */
-    fun getDimensions(): h<Int, Int> {
+    fun getDimensions(): Pair<Int, Int> {
         return when (this) {
-            is SmallBanner -> h(
+            is SmallBanner -> Pair(
                 BannerSize.SMALL_BANNER.width,
                 BannerSize.SMALL_BANNER.height
             )
 
-            is LargeBanner -> h(
+            is LargeBanner -> Pair(
                 BannerSize.LARGE_BANNER.width,
                 BannerSize.LARGE_BANNER.height
             )
 
-            is MediumRectangle -> h(
+            is MediumRectangle -> Pair(
                 BannerSize.MEDIUM_RECTANGLE.width,
                 BannerSize.MEDIUM_RECTANGLE.height
             )
 
-            is NativeAds -> h(
+            is NativeAds -> Pair(
                 0,
                 0
             )
 
-            is SuggestedApps -> h(300, 250)
-            is None -> h(300, 250)
+            is SuggestedApps -> Pair(300, 250)
+            is None -> Pair(300, 250)
         }
     }
 
