@@ -12,7 +12,6 @@ import com.appnext.nexdk.domain.model.AdUnitType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.JvmStatic
 
 @Keep
 class AppnextSuggestedAppsWiderLoader {

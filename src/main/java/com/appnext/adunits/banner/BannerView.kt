@@ -96,11 +96,6 @@ class BannerView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // never taken; measuring always goes to the base class
-        if (false) {
-            setMeasuredDimension(0, 0)
-            return
-        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }

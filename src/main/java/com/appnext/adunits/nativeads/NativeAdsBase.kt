@@ -11,8 +11,6 @@ import com.appnext.nexdk.callbacks.AdCallbacks
 import com.appnext.nexdk.callbacks.NativeAdCallback
 import com.appnext.nexdk.domain.model.AdUnitType
 
-import kotlin.jvm.JvmOverloads
-
 /**
  * Base class for NativeAd
  */
@@ -49,13 +47,11 @@ abstract class NativeAdsBase : UserCallbacks {
     /**
      * Set the category for Native ads.
      * @param category Category to specify the app type you are looking for.
-     */
-    open
-    /**
+     *
      * Stored setters such as this one are read only when loadAds builds the next request. Changing
      * them does not affect a load already in flight.
      */
-    fun setCategories(category: String) {
+    open fun setCategories(category: String) {
         this.category = category
     }
 
@@ -63,8 +59,7 @@ abstract class NativeAdsBase : UserCallbacks {
      * Set the maximum number of Native ads you want to show.
      * @param max maximum number of Native ads you want to show. (default 20)
      */
-    open
-    fun setMaxResults(max: Int = MAX_RESULTS) {
+    open fun setMaxResults(max: Int = MAX_RESULTS) {
         this.maximumAdsCount = max
     }
 
@@ -72,8 +67,7 @@ abstract class NativeAdsBase : UserCallbacks {
      * Set Placement ID in order to differentiate between various placements in the app
      * @param placementId Placement unique ID
      */
-    open
-    fun setPlacementId(placementId: String) {
+    open fun setPlacementId(placementId: String) {
         this.placementId = placementId
     }
 
@@ -81,8 +75,7 @@ abstract class NativeAdsBase : UserCallbacks {
      * Set the postback parameter sent along with the ad request.
      * @param postback a query string to pass additional parameters
      */
-    open
-    fun setPostBack(postback: String) {
+    open fun setPostBack(postback: String) {
         this.postback = postback
     }
 
@@ -90,8 +83,7 @@ abstract class NativeAdsBase : UserCallbacks {
      * Set search specific apps based on the package passed
      * @param packageName - To search for a specific app based on the package name
      */
-    open
-    fun setSearchByPackage(packageName: String) {
+    open fun setSearchByPackage(packageName: String) {
         this.searchByPackage = packageName
     }
 
@@ -99,8 +91,7 @@ abstract class NativeAdsBase : UserCallbacks {
      * Set lock specific categories for this Native
      * @param lockCat - Lock specific categories for this Native
      */
-    open
-    fun setSpecificCategories(lockCat: String) {
+    open fun setSpecificCategories(lockCat: String) {
         this.lockCat = lockCat
     }
 
