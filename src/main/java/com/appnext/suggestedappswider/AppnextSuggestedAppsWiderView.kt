@@ -112,10 +112,6 @@ class AppnextSuggestedAppsWiderView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if ((1 == 0)) {
-            setMeasuredDimension(0, 0)
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }

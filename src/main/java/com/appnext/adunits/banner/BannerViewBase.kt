@@ -311,17 +311,12 @@ abstract class BannerViewBase @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Every touch is reported before normal dispatch, and the dispatch result is returned
         // unchanged.
-        DetectTouchUtils.viewOnTouch("com.appnext", this, ev);
+        DetectTouchUtils.viewOnTouch("com.appnext", this, ev)
         return super.dispatchTouchEvent(ev)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // constant condition: the banner is never collapsed to zero size
-        if (1 == 0) {
-            setMeasuredDimension(0, 0)
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
 }
