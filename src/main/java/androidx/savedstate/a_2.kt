@@ -19,7 +19,6 @@ import com.inmobi.media.i3_2
 import com.inmobi.media.ja
 import com.inmobi.media.q
 import com.inmobi.media.y2_2
-import core.UnitValue
 import descriptor.ClassContextDescriptor
 import descriptor.DescriptorImpl
 import descriptor.PolymorphicKinds
@@ -47,7 +46,7 @@ public class a_2 public constructor (
 				// Attaches a Recreator to the owner's lifecycle and yields Unit instead of a
 				// value.
 				that.lifecycle.addObserver(Recreator(that))
-				UnitValue.INSTANCE
+				Unit
 			}
 			
 			1 -> A0.b(c as A0)

@@ -27,7 +27,6 @@ import com.inmobi.media.va
 import com.inmobi.media.xc
 import completion.PendingResult
 import completion.ResultRequest
-import core.UnitValue
 import descriptor.DescriptorBuilder
 import descriptor.DescriptorImpl
 import descriptor.SerialKinds
@@ -89,7 +88,7 @@ public class DispatchFunction1 public constructor (
 				val value = p1 as DescriptorBuilder
 				
 				value.annotations = kotlin.collections.u_2.b
-				UnitValue.INSTANCE
+				Unit
 			}
 			
 			17 -> {
@@ -109,12 +108,12 @@ public class DispatchFunction1 public constructor (
 				DescriptorBuilder.element(value, "first", that.firstSerializer.descriptor)
 				DescriptorBuilder.element(value, "second", that.secondSerializer.descriptor)
 				DescriptorBuilder.element(value, "third", that.thirdSerializer.descriptor)
-				UnitValue.INSTANCE
+				Unit
 			}
 			
 			19 -> {
 				(receiver as ArrayList<String>).add(p1 as String)
-				UnitValue.INSTANCE
+				Unit
 			}
 			
 			20 -> {
@@ -122,7 +121,7 @@ public class DispatchFunction1 public constructor (
 				val value = p1 as JsonElement
 				
 				that.putElement(value, kotlin.collections.m_2.R(that.tagStack) as String)
-				UnitValue.INSTANCE
+				Unit
 			}
 			
 			21 -> {
@@ -130,7 +129,7 @@ public class DispatchFunction1 public constructor (
 				val value = p1 as JsonElement
 				
 				that.b = value
-				UnitValue.INSTANCE
+				Unit
 			}
 			
 			22 -> {
@@ -175,7 +174,7 @@ public class DispatchFunction1 public constructor (
 				val value = p1 as Throwable?
 				
 				that.resume(null)
-				UnitValue.INSTANCE
+				Unit
 			}
 			
 			26 -> {
@@ -188,7 +187,7 @@ public class DispatchFunction1 public constructor (
 				DescriptorBuilder.element(value, "value", DescriptorFactory.createWithoutElements("kotlinx.serialization.Polymorphic<${that.baseClass.i()}>", SerialKinds.CONTEXTUAL, arrayOf<SerialDescriptor>()))
 				
 				value.annotations = kotlin.collections.u_2.b
-				UnitValue.INSTANCE
+				Unit
 			}
 			
 			else -> {

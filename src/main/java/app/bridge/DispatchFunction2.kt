@@ -2,7 +2,6 @@ package app.bridge
 
 import com.inmobi.media.Ua
 import com.inmobi.media.V5
-import core.ValuePair
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.flow.internal.SafeCollector
@@ -32,7 +31,7 @@ public class DispatchFunction2 public constructor (
 					null
 				}
 				else {
-					ValuePair(i, 1)
+					Pair(i, 1)
 				}
 			}
 			
@@ -48,7 +47,7 @@ public class DispatchFunction2 public constructor (
 					val string = value.single() as String
 					val found = kotlin.text.i.a1(char, string, index, false, 4)
 					
-					if (found >= 0) ValuePair(found, string) else null
+					if (found >= 0) Pair(found, string) else null
 				}
 				else {
 					// A negative start is clamped to 0.
@@ -59,7 +58,7 @@ public class DispatchFunction2 public constructor (
 					val range: NumericProgression = NumericRange(index, char.length, 1)
 					val step = range.step
 					val last = range.last
-					var result: ValuePair? = null
+					var result: Pair<Int, String>? = null
 					
 					// Walk the indices and stop at the first one where any of the strings starts
 					if (((step > 0) && (index <= last)) || ((step < 0) && (last <= index))) {
@@ -76,7 +75,7 @@ public class DispatchFunction2 public constructor (
 							} as String?
 							
 							if (b != null) {
-								result = ValuePair(index, b)
+								result = Pair(index, b)
 								break
 							}
 							
@@ -95,7 +94,7 @@ public class DispatchFunction2 public constructor (
 				// (3, 2).
 				match.let {
 					if (it != null) {
-						ValuePair(it.first, (it.second as String).length)
+						Pair(it.first, (it.second as String).length)
 					}
 					else {
 						null

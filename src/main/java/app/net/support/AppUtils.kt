@@ -186,8 +186,8 @@ abstract class AppUtils : Encoder, CompositeEncoder
 						}
 					}
 				}
-			} catch (e2: Exception) {
-				AppLog.error(e2.message)
+			} catch (e: Exception) {
+				AppLog.error(e.message)
 			}
 			return null
 		}
@@ -258,8 +258,8 @@ abstract class AppUtils : Encoder, CompositeEncoder
 							intent3,
 							PackageManager.MATCH_DEFAULT_ONLY
 						)
-					} catch (e2: java.lang.Exception) {
-						AppLog.error(e2.message)
+					} catch (e: java.lang.Exception) {
+						AppLog.error(e.message)
 					}
 					if (queryIntentActivities != null) {
 						val it = queryIntentActivities.iterator()

@@ -114,12 +114,6 @@ class AppNextMaxBannerView @JvmOverloads constructor(context: Context, attrs: At
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int)
     {
-        if (1 == 0)
-        {
-            setMeasuredDimension(0, 0)
-            return
-        }
-
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import util.AndroidHelper
 
-object JsonObjectSerializer2 : KSerializer<JsonObject> {
+object JsonObjectSerializer : KSerializer<JsonObject> {
     override val descriptor: SerialDescriptor = JsonObjectDescriptor
 
     override fun deserialize(decoder: Decoder): JsonObject {
