@@ -185,7 +185,7 @@ object AdsManager : LifecycleEventObserver {
      */
     private fun tryToProceedWithAdInitialization(): Job = scope.launch {
         initMutex.withLock {
-            if (initState.get() == AdsInitState.Done || isSdkInitialized()) return@withLock
+            if (isSdkInitialized()) return@withLock
             val appContext = getApplicationContext() ?: return@withLock
             if (!isNetworkAvailable(appContext)) return@withLock
             // Only the first pass in a process that has an activity shows the consent flow. Later
