@@ -24,8 +24,6 @@ internal fun LightApp.convertToECPM(): ECPM {
     val ecpm = ecpm.toFloat()
     // ecpm is a per-thousand figure, so the per-unit value divides by 1000, e.g. 2.5 gives 0.0025.
     val e = (if (ecpm != 0f) ecpm / 1000f else 0f)
-    val bannerId = bannerId
-    val androidPackage = androidPackage
     // Only "new" campaigns keep their market URL; any other goal passes the package name in that
     // slot. This comparison is case-sensitive, unlike the one in getSuggestedAdType.
     val market_url = if (campaignGoal == "new") {
@@ -33,8 +31,6 @@ internal fun LightApp.convertToECPM(): ECPM {
     } else {
         androidPackage
     }
-    val campaignId = campaignId
-    val categories = categories
     return ECPM(ecpm, e, bannerId, androidPackage, market_url, campaignId, categories)
 }
 
