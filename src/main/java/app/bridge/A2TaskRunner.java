@@ -1,11 +1,13 @@
 package app.bridge;
 
+import com.inmobi.media.a2_2;
+
 public final class A2TaskRunner implements Runnable {
     public final int kind;
-    public final com.inmobi.media.a2_2 target;
+    public final a2_2 target;
 
-    public A2TaskRunner(com.inmobi.media.a2_2 target, int i) {
-        this.kind = i;
+    public A2TaskRunner(a2_2 target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -15,19 +17,19 @@ public final class A2TaskRunner implements Runnable {
         // calls a2_2.b.
         switch (kind) {
             case 0:
-                com.inmobi.media.a2_2.f(target);
+                a2_2.f(target);
                 return;
             case 1:
-                com.inmobi.media.a2_2.d(target);
+                a2_2.d(target);
                 return;
             case 2:
-                com.inmobi.media.a2_2.a(target);
+                a2_2.a(target);
                 return;
             case 3:
-                com.inmobi.media.a2_2.c(target);
+                a2_2.c(target);
                 return;
             default:
-                com.inmobi.media.a2_2.b(target);
+                a2_2.b(target);
                 return;
         }
     }

@@ -8,8 +8,8 @@ public final class AeClickDispatcher implements View.OnClickListener {
     public final int kind;
     public final ae target;
 
-    public AeClickDispatcher(ae target, int i) {
-        this.kind = i;
+    public AeClickDispatcher(ae target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -8,8 +8,8 @@ public final class CaValueSupplier implements Function0 {
     public final int kind;
     public final ca target;
 
-    public CaValueSupplier(ca target, int i) {
-        this.kind = i;
+    public CaValueSupplier(ca target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import com.applovin.impl.e1_2;
 import com.inmobi.ads.WatermarkData;
 import com.inmobi.media.ci;
 
@@ -16,8 +17,8 @@ public final class CiLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     public final Object extra;
     public final Object extra2;
 
-    public CiLayoutListener(Object target, Object extra, Object extra2, int i) {
-        this.kind = i;
+    public CiLayoutListener(Object target, Object extra, Object extra2, int kind) {
+        this.kind = kind;
         this.target = target;
         this.extra = extra;
         this.extra2 = extra2;
@@ -32,7 +33,7 @@ public final class CiLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 ci.a((ci) target, (byte[]) extra, (WatermarkData) extra2);
                 return;
             default:
-                com.applovin.impl.e1_2.e((com.applovin.impl.e1_2) target, (View) extra, (FrameLayout) extra2);
+                e1_2.e((e1_2) target, (View) extra, (FrameLayout) extra2);
                 return;
         }
     }

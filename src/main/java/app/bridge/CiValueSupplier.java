@@ -12,8 +12,8 @@ public final class CiValueSupplier implements Function0 {
      * Unlike the sibling suppliers, kind comes first here. Kind 0 returns ci.c; others return
      * ci.b.
      */
-    public CiValueSupplier(int i, ci target) {
-        this.kind = i;
+    public CiValueSupplier(int kind, ci target) {
+        this.kind = kind;
         this.target = target;
     }
 

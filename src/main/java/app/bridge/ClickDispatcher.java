@@ -29,8 +29,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;
     public final Object extra;
 
-    public ClickDispatcher(int i, Object target, Object extra) {
-        this.kind = i;
+    public ClickDispatcher(int kind, Object target, Object extra) {
+        this.kind = kind;
         this.target = target;
         this.extra = extra;
     }

@@ -1,5 +1,6 @@
 package app.bridge;
 
+import com.applovin.impl.g0_2;
 import com.applovin.impl.t2_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRequestListener;
@@ -24,15 +25,15 @@ public final class DeferredActionRunner implements Runnable {
     /**
      * Fixes kind 1, the only branch that expects a g0_2 and a Runnable.
      */
-    public DeferredActionRunner(com.applovin.impl.g0_2 first, boolean flag, Runnable second) {
+    public DeferredActionRunner(g0_2 first, boolean flag, Runnable second) {
         this.kind = 1;
         this.first = first;
         this.flag = flag;
         this.second = second;
     }
 
-    public DeferredActionRunner(Object first, Object second, boolean flag, int i) {
-        this.kind = i;
+    public DeferredActionRunner(Object first, Object second, boolean flag, int kind) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
         this.flag = flag;
@@ -47,7 +48,7 @@ public final class DeferredActionRunner implements Runnable {
                 ji.a((ki) first, (Di) second, flag);
                 return;
             case 1:
-                com.applovin.impl.g0_2.a((com.applovin.impl.g0_2) first, flag, (Runnable) second);
+                g0_2.a((g0_2) first, flag, (Runnable) second);
                 return;
             case 2:
                 t2_2.p(flag, (MaxAdRequestListener) first, (String) second);
@@ -64,8 +65,8 @@ public final class DeferredActionRunner implements Runnable {
     /**
      * Same as the four-argument constructor with flag moved first; the field roles are identical.
      */
-    public DeferredActionRunner(boolean flag, Object first, Object second, int i) {
-        this.kind = i;
+    public DeferredActionRunner(boolean flag, Object first, Object second, int kind) {
+        this.kind = kind;
         this.flag = flag;
         this.first = first;
         this.second = second;

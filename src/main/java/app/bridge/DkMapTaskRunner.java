@@ -14,8 +14,8 @@ public final class DkMapTaskRunner implements Runnable {
      */
     public final Map map;
 
-    public DkMapTaskRunner(Dk target, HashMap map, int i) {
-        this.kind = i;
+    public DkMapTaskRunner(Dk target, HashMap map, int kind) {
+        this.kind = kind;
         this.target = target;
         this.map = map;
     }

@@ -6,8 +6,8 @@ public final class DkTaskRunner implements Runnable {
     public final int kind;
     public final Dk target;
 
-    public DkTaskRunner(Dk target, int i) {
-        this.kind = i;
+    public DkTaskRunner(Dk target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

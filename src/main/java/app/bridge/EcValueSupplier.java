@@ -8,8 +8,8 @@ public final class EcValueSupplier implements Function0 {
     public final int kind;
     public final Ec target;
 
-    public EcValueSupplier(Ec target, int i) {
-        this.kind = i;
+    public EcValueSupplier(Ec target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

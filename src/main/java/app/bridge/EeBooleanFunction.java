@@ -8,8 +8,8 @@ public final class EeBooleanFunction implements Function1 {
     public final int kind;
     public final Ee target;
 
-    public EeBooleanFunction(Ee target, int i) {
-        this.kind = i;
+    public EeBooleanFunction(Ee target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -11,8 +11,8 @@ public final class GnFunction implements Function1 {
     public final int kind;
     public final View target;
 
-    public GnFunction(View view, int i) {
-        this.kind = i;
+    public GnFunction(View view, int kind) {
+        this.kind = kind;
         this.target = view;
     }
 

@@ -6,8 +6,8 @@ public final class JaTaskRunner implements Runnable {
     public final int kind;
     public final ja target;
 
-    public JaTaskRunner(ja target, int i) {
-        this.kind = i;
+    public JaTaskRunner(ja target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

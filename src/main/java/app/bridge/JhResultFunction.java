@@ -10,8 +10,8 @@ public final class JhResultFunction implements Function1 {
     public final int kind;
     public final jh target;
 
-    public JhResultFunction(jh target, int i) {
-        this.kind = i;
+    public JhResultFunction(jh target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -16,8 +16,8 @@ public final class KoTaskRunner implements Runnable {
     public final ki extra2;
     public final ci extra3;
 
-    public KoTaskRunner(ko target, Di extra, ki extra2, ci extra3, int i) {
-        this.kind = i;
+    public KoTaskRunner(ko target, Di extra, ki extra2, ci extra3, int kind) {
+        this.kind = kind;
         this.target = target;
         this.extra = extra;
         this.extra2 = extra2;

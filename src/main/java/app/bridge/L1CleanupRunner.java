@@ -1,11 +1,13 @@
 package app.bridge;
 
+import com.inmobi.media.l1;
+
 public final class L1CleanupRunner implements Runnable {
     public final int kind;
-    public final com.inmobi.media.l1 target;
+    public final l1 target;
 
-    public L1CleanupRunner(com.inmobi.media.l1 target, int i) {
-        this.kind = i;
+    public L1CleanupRunner(l1 target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -14,10 +16,10 @@ public final class L1CleanupRunner implements Runnable {
         // Kind 0 runs l1.b; any other kind runs l1.c.
         switch (kind) {
             case 0:
-                com.inmobi.media.l1.b(target);
+                l1.b(target);
                 return;
             default:
-                com.inmobi.media.l1.c(target);
+                l1.c(target);
                 return;
         }
     }

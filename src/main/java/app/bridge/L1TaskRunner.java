@@ -1,14 +1,15 @@
 package app.bridge;
 
 import com.inmobi.media.ci;
+import com.inmobi.media.l1;
 
 public final class L1TaskRunner implements Runnable {
     public final int kind;
-    public final com.inmobi.media.l1 target;
+    public final l1 target;
     public final ci extra;
 
-    public L1TaskRunner(com.inmobi.media.l1 target, ci extra, int i) {
-        this.kind = i;
+    public L1TaskRunner(l1 target, ci extra, int kind) {
+        this.kind = kind;
         this.target = target;
         this.extra = extra;
     }
@@ -18,10 +19,10 @@ public final class L1TaskRunner implements Runnable {
         // Kind 0 calls l1.a with the stored ci; all other kinds call l1.b.
         switch (kind) {
             case 0:
-                com.inmobi.media.l1.a(target, extra);
+                l1.a(target, extra);
                 return;
             default:
-                com.inmobi.media.l1.b(target, extra);
+                l1.b(target, extra);
                 return;
         }
     }

@@ -1,13 +1,14 @@
 package app.bridge;
 
+import com.inmobi.media.l1;
 import kotlin.jvm.functions.Function0;
 
 public final class L1ValueSupplier implements Function0 {
     public final int kind;
-    public final com.inmobi.media.l1 target;
+    public final l1 target;
 
-    public L1ValueSupplier(com.inmobi.media.l1 target, int i) {
-        this.kind = i;
+    public L1ValueSupplier(l1 target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -16,11 +17,11 @@ public final class L1ValueSupplier implements Function0 {
         // Kind 0 returns l1.d and kind 1 returns l1.e; any other value returns l1.a.
         switch (kind) {
             case 0:
-                return com.inmobi.media.l1.d(target);
+                return l1.d(target);
             case 1:
-                return com.inmobi.media.l1.e(target);
+                return l1.e(target);
             default:
-                return com.inmobi.media.l1.a(target);
+                return l1.a(target);
         }
     }
 }

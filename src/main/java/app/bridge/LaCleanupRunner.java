@@ -6,8 +6,8 @@ public final class LaCleanupRunner implements Runnable {
     public final int kind;
     public final la target;
 
-    public LaCleanupRunner(la target, int i) {
-        this.kind = i;
+    public LaCleanupRunner(la target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -8,8 +8,8 @@ public final class LaTaskRunner implements Runnable {
     public final la target;
     public final AdMetaInfo info;
 
-    public LaTaskRunner(la target, AdMetaInfo info, int i) {
-        this.kind = i;
+    public LaTaskRunner(la target, AdMetaInfo info, int kind) {
+        this.kind = kind;
         this.target = target;
         this.info = info;
     }

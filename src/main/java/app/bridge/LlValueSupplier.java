@@ -11,8 +11,8 @@ public final class LlValueSupplier implements Function0 {
     public final int kind;
     public final Ll target;
 
-    public LlValueSupplier(Ll target, int i) {
-        this.kind = i;
+    public LlValueSupplier(Ll target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

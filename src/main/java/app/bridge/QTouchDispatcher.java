@@ -9,8 +9,8 @@ public final class QTouchDispatcher implements View.OnTouchListener {
     public final int kind;
     public final Q5 target;
 
-    public QTouchDispatcher(Q5 target, int i) {
-        this.kind = i;
+    public QTouchDispatcher(Q5 target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

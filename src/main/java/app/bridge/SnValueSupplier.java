@@ -8,8 +8,8 @@ public final class SnValueSupplier implements Function0 {
     public final int kind;
     public final Sn target;
 
-    public SnValueSupplier(Sn target, int i) {
-        this.kind = i;
+    public SnValueSupplier(Sn target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

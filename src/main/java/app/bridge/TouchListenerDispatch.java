@@ -13,8 +13,8 @@ import com.inmobi.media.wc;
 public final class TouchListenerDispatch implements View.OnTouchListener {
     public final int kind;
 
-    public TouchListenerDispatch(int i) {
-        this.kind = i;
+    public TouchListenerDispatch(int kind) {
+        this.kind = kind;
     }
 
     @Override

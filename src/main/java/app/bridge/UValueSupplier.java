@@ -8,8 +8,8 @@ public final class UValueSupplier implements Function0 {
     public final int kind;
     public final U target;
 
-    public UValueSupplier(U target, int i) {
-        this.kind = i;
+    public UValueSupplier(U target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -15,8 +15,8 @@ public final class UgClickDispatcher implements View.OnClickListener {
     public final int kind;
     public final Function1 target;
 
-    public UgClickDispatcher(Function1 target, int i) {
-        this.kind = i;
+    public UgClickDispatcher(Function1 target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -11,8 +11,8 @@ public final class VaTaskRunner implements Runnable {
     public final boolean flag;
     public final String text;
 
-    public VaTaskRunner(va target, boolean flag, String text, int i) {
-        this.kind = i;
+    public VaTaskRunner(va target, boolean flag, String text, int kind) {
+        this.kind = kind;
         this.target = target;
         this.flag = flag;
         this.text = text;

@@ -13,8 +13,8 @@ public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedLi
      */
     public final Object target;
 
-    public VideoSizeListener(Object target, int i) {
-        this.kind = i;
+    public VideoSizeListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -8,8 +8,8 @@ public final class WTaskRunner implements Runnable {
     public final W1 target;
     public final AdMetaInfo info;
 
-    public WTaskRunner(W1 target, AdMetaInfo info, int i) {
-        this.kind = i;
+    public WTaskRunner(W1 target, AdMetaInfo info, int kind) {
+        this.kind = kind;
         this.target = target;
         this.info = info;
     }

@@ -15,8 +15,8 @@ public final class XmlParserSupplier implements Function0 {
     public final XmlPullParser parser;
     public final Fl target;
 
-    public XmlParserSupplier(XmlPullParser parser, Fl target, int i) {
-        this.kind = i;
+    public XmlParserSupplier(XmlPullParser parser, Fl target, int kind) {
+        this.kind = kind;
         this.parser = parser;
         this.target = target;
     }

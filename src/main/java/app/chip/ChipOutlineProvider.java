@@ -19,9 +19,9 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final int kind;
     public final Object target;
 
-    public ChipOutlineProvider(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ChipOutlineProvider(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.ViewOutlineProvider

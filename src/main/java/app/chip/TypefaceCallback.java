@@ -17,9 +17,9 @@ public final class TypefaceCallback extends FontRetrievalCallback {
     public final int kind;
     public final Object target;
 
-    public TypefaceCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TypefaceCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
