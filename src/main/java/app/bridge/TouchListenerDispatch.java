@@ -3,7 +3,6 @@ package app.bridge;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.material.search.SearchView;
 import com.inmobi.media.Nh;
 import com.inmobi.media.wc;
 
@@ -28,10 +27,8 @@ public final class TouchListenerDispatch implements View.OnTouchListener {
                 return com.applovin.impl.a2_2.K(view, motionEvent);
             case 3:
                 return com.applovin.impl.adview.b_2.c(view, motionEvent);
-            // Any other kind reads SearchView.F, discards it and returns true, so the touch is
-            // always consumed.
+            // Any other kind returns true, so the touch is always consumed.
             default:
-                int i = SearchView.F;
                 return true;
         }
     }

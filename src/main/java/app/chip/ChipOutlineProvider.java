@@ -26,10 +26,9 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override // android.view.ViewOutlineProvider
     public final void getOutline(View view, Outline outline) {
-        Object obj = this.target;
         switch (this.kind) {
             case 0:
-                ChipDrawable chipDrawable = ((Chip) obj).f;
+                ChipDrawable chipDrawable = ((Chip) target).f;
                 if (chipDrawable != null) {
                     chipDrawable.getOutline(outline);
                     return;
@@ -40,7 +39,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
                     return;
                 }
             case 1:
-                RoundRectShapeDelegate delegate = (RoundRectShapeDelegate) obj;
+                RoundRectShapeDelegate delegate = (RoundRectShapeDelegate) target;
                 // With no shape or empty bounds, the outline is left as received.
                 if (delegate.shape != null && !delegate.bounds.isEmpty()) {
                     RectF rectF = delegate.bounds;
@@ -51,7 +50,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
                 }
                 return;
             default:
-                Path path = ((PathShapeDelegate) obj).path;
+                Path path = ((PathShapeDelegate) target).path;
                 // An empty path is never passed to setPath, and the outline stays as received.
                 if (!path.isEmpty()) {
                     outline.setPath(path);
