@@ -1,5 +1,7 @@
 package json;
 
+import kotlin.text.StringsKt;
+
 /**
  * CharSequence over chars. Setting length below the array size shortens the visible text.
  */
@@ -21,16 +23,12 @@ public final class CharArrayView implements CharSequence {
     public final CharSequence subSequence(int startIndex, int endIndex) {
         // endIndex is clamped to length, so a request past the visible end stops at length.
         int newEnd = Math.min(endIndex, this.length);
-        String str = kotlin.text.q.G0(this.chars, startIndex, newEnd);
-        return (CharSequence) str;
+        return StringsKt.concatToString(this.chars, startIndex, newEnd);
     }
 
     @Override
     public final String toString() {
-        int current = this.length;
-        int len = Math.min(current, current);
-        String str = kotlin.text.q.G0(this.chars, 0, len);
-        return str;
+        return StringsKt.concatToString(this.chars, 0, this.length);
     }
 
     public CharArrayView(char[] chars) {

@@ -1,5 +1,7 @@
 package json;
 
+import com.google.android.exoplayer2.extractor.mkv.d_2;
+
 import coroutine.ContinuationRef;
 import coroutine.SuspendFrame;
 import decoding.DecodeInput;
@@ -16,8 +18,8 @@ public final class ExtractorContinuation extends SuspendFrame {
     public DecodeInput input;
     public int label;
     public Object result;
-    public com.google.android.exoplayer2.extractor.mkv.d_2 reader;
-    public final com.google.android.exoplayer2.extractor.mkv.d_2 owner;
+    public d_2 reader;
+    public final d_2 owner;
 
     @Override
     public final Object invokeSuspend(Object resultValue) {
@@ -25,10 +27,10 @@ public final class ExtractorContinuation extends SuspendFrame {
         // Sets the sign bit of label and keeps its lower bits, then passes this frame back into
         // owner.
         this.label |= Integer.MIN_VALUE;
-        return com.google.android.exoplayer2.extractor.mkv.d_2.d(this.owner, null, this);
+        return d_2.d(this.owner, null, this);
     }
 
-    public ExtractorContinuation(com.google.android.exoplayer2.extractor.mkv.d_2 owner, ContinuationRef completion) {
+    public ExtractorContinuation(d_2 owner, ContinuationRef completion) {
         super(completion);
         this.owner = owner;
     }

@@ -9,9 +9,9 @@ public final class UnsignedNumberWriter extends TokenWriter {
     public final void writeUnsignedByte(byte value) {
         // Masking reads the byte as unsigned, so -1 is written as 255.
         if (this.quoted) {
-            this.printQuoted(String.valueOf(value & 255));
+            this.printQuoted(String.valueOf(value & 0xFF));
         } else {
-            this.printText(String.valueOf(value & 255));
+            this.printText(String.valueOf(value & 0xFF));
         }
 
     }
@@ -20,9 +20,9 @@ public final class UnsignedNumberWriter extends TokenWriter {
     public final void writeUnsignedShort(short value) {
         if (this.quoted) {
             // Masking reads the short as unsigned, so -1 is written as 65535.
-            this.printQuoted(String.valueOf(value & '\uffff'));
+            this.printQuoted(String.valueOf(value & 0xFFFF));
         } else {
-            this.printText(String.valueOf(value & '\uffff'));
+            this.printText(String.valueOf(value & 0xFFFF));
         }
 
     }
@@ -31,9 +31,9 @@ public final class UnsignedNumberWriter extends TokenWriter {
     public final void writeUnsignedInt(int value) {
         if (this.quoted) {
             // Widening to long before masking keeps the top bit, so -1 is written as 4294967295.
-            this.printQuoted(Long.toString((long) value & 4294967295L, 10));
+            this.printQuoted(Long.toString((long) value & 0xFFFFFFFFL, 10));
         } else {
-            this.printText(Long.toString((long) value & 4294967295L, 10));
+            this.printText(Long.toString((long) value & 0xFFFFFFFFL, 10));
         }
 
     }
