@@ -1,6 +1,7 @@
 package app.network.monitor
 
 import android.app.Application
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import android.os.Handler
@@ -195,10 +196,9 @@ object NetworkMonitor {
         callbackNames = emptyArray()
 
         // 请求监听，监听网络状态的变化
-        val service = application.getSystemService("connectivity")
         // A safe cast, so a null or unexpected service skips callback registration instead of
         // throwing.
-        val manager = if (service is ConnectivityManager) service else null
+        val manager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         // Each call to init registers a further callback.
         manager?.registerNetworkCallback(NetworkRequest.Builder().build(), NetworkStateCallback())
         // 开机时间记录
