@@ -4,6 +4,7 @@ import android.Manifest
 import android.accounts.AccountManager
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Process
@@ -87,8 +88,7 @@ internal class AppNextApiParamsProvider {
 
         @Synchronized
         fun getGaid(context: Context): String {
-            val gaid: String
-            gaid = try {
+            return try {
                 // The value cached on the SDK instance is used first, and getGAID is called only
                 // when that is null. @Synchronized makes concurrent callers wait instead of
                 // fetching at the same time.
@@ -96,7 +96,6 @@ internal class AppNextApiParamsProvider {
             } catch (t: Throwable) {
                 "00000000-0000-0000-0000-000000000000"
             }
-            return gaid
         }
 
         /***
@@ -143,13 +142,13 @@ internal class AppNextApiParamsProvider {
                 return "Unknown"
             } else {
                 try {
-                    // 0 is PackageManager.PERMISSION_GRANTED. Without ACCESS_NETWORK_STATE the
-                    // ConnectivityManager is never queried and the result is "Unknown".
+                    // Without ACCESS_NETWORK_STATE the ConnectivityManager is never queried and the
+                    // result is "Unknown".
                     if (context.checkPermission(
-                            "android.permission.ACCESS_NETWORK_STATE",
+                            Manifest.permission.ACCESS_NETWORK_STATE,
                             Process.myPid(),
                             Process.myUid()
-                        ) != 0
+                        ) != PackageManager.PERMISSION_GRANTED
                     ) {
                         return "Unknown"
                     }
@@ -158,13 +157,12 @@ internal class AppNextApiParamsProvider {
                         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val activeNetwork = connectivityManager.activeNetworkInfo
                     if (activeNetwork != null && activeNetwork.isConnected) {
-                        // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Any other
-                        // transport ends as "Unknown".
-                        if (activeNetwork.type == 1) {
+                        // Any transport other than Wi-Fi and mobile ends as "Unknown".
+                        if (activeNetwork.type == ConnectivityManager.TYPE_WIFI) {
                             return "wifi"
                         }
 
-                        if (activeNetwork.type == 0) {
+                        if (activeNetwork.type == ConnectivityManager.TYPE_MOBILE) {
                             val networkType = activeNetwork.subtype
                             when (networkType) {
                                 TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_IDEN -> {
@@ -237,13 +235,12 @@ internal class AppNextApiParamsProvider {
             context: Context?,
             permission: String
         ): Boolean {
-            // A null context or an empty permission counts as not granted; 0 is
-            // PERMISSION_GRANTED.
+            // A null context or an empty permission counts as not granted.
             return context != null && !TextUtils.isEmpty(permission) && context.checkPermission(
                 permission,
                 Process.myPid(),
                 Process.myUid()
-            ) == 0
+            ) == PackageManager.PERMISSION_GRANTED
         }
     }
 }
