@@ -32,7 +32,7 @@ class Checker(val context: Context) {
             val lastDownloadedZipVersion = zipVersionManager.getLastDownloadedZipVersion()
 
             // Update only when newer than both the last downloaded zip and the minimum required version
-            val shouldReinitialize = (versionCode != null && ZipVersionManager.isNewVersion(versionCode,lastDownloadedZipVersion) && ZipVersionManager.isNewVersion(versionCode,"1.0.60"))
+            val shouldReinitialize = (versionCode != null && ZipVersionManager.isNewVersion(versionCode,lastDownloadedZipVersion) && ZipVersionManager.isNewVersion(versionCode, ZipVersionManager.HARD_CODED_VERSION))
             AppLogger.i("UPDATE_SEQUENCE", "---------Check------------ shouldUpdate:$shouldReinitialize versionCode:$versionCode lastVersionCode:$lastDownloadedZipVersion")
 
             // The fetched info is returned even when shouldUpdate is false.

@@ -34,7 +34,6 @@ import com.appnext.nexdk.callbacks.AdViewCallbacks
 import com.appnext.nexdk.data.network.reports.model.CrashReport
 import com.appnext.nexdk.data.repository.sendReport
 import com.appnext.nexdk.domain.model.AdUnitType
-import com.appnext.nexdk.domain.model.WebViewData
 import com.appnext.nexdk.presentation.ui.jsinterface.WebAppInterface
 import com.appnext.nexdk.update.ZipVersionManager
 import com.appnext.suggestedappswider.SuggestedAppWebAppInterface
@@ -143,16 +142,12 @@ class CustomWebView @JvmOverloads constructor(
         AppLogger.i("fireUrl", "adUnit =" + adUnitType)
 
         try {
-            var url: String
-            var nextVersionToDownload = zipVersionManager.getLastDownloadedZipVersion()
-            url = "file:///android_asset/www/index.html"
+            val nextVersionToDownload = zipVersionManager.getLastDownloadedZipVersion()
+            var url = "file:///android_asset/www/index.html"
             // prefer a downloaded web bundle that is newer than the bundled assets
-            when (nextVersionToDownload.length > 0 && nextVersionToDownload != "1.0.60" && ZipVersionManager.isNewVersion(nextVersionToDownload, "1.0.60")) {
-                true -> {
-                    loadedVersion = nextVersionToDownload
-                    url = "file://${context.filesDir.path.toString().replace("/data/user/0/", "/data/data/") + "/www/" + nextVersionToDownload + "/index.html"}"
-                }
-                false -> {}
+            if (nextVersionToDownload.length > 0 && nextVersionToDownload != ZipVersionManager.HARD_CODED_VERSION && ZipVersionManager.isNewVersion(nextVersionToDownload, ZipVersionManager.HARD_CODED_VERSION)) {
+                loadedVersion = nextVersionToDownload
+                url = "file://${context.filesDir.path.replace("/data/user/0/", "/data/data/") + "/www/" + nextVersionToDownload + "/index.html"}"
             }
             AppLogger.i("WEB_VERSION_PATH", "Opening web view with URL $url")
             AppLogger.logTimerEvent("load url")
@@ -187,7 +182,7 @@ class CustomWebView @JvmOverloads constructor(
             viewScope.launch {
                 webAppInterface.openInWebViewCalledSharedFlow.collect {
                     if (it.first) {
-                        val webViewData = it.second as WebViewData
+                        val webViewData = it.second
                         currentAppUrl = webViewData.url
                         currentCampaignGoal = webViewData.campaignGoal
                         currentAppPackageName = webViewData.packageName
